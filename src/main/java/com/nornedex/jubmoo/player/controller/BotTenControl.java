@@ -1,0 +1,305 @@
+package com.nornedex.jubmoo.player.controller;
+
+import com.nornedex.engine.base.BaseActivity;
+import com.nornedex.jubmoo.GameRunActivity;
+import com.nornedex.jubmoo.game.GameControl;
+import com.nornedex.jubmoo.player.Player;
+import com.nornedex.jubmoo.player.controller.lib.BaseBotControl;
+import com.nornedex.jubmoo.player.items.JBCard;
+import com.nornedex.jubmoo.player.items.JBDeck;
+import com.nornedex.jubmoo.player.items.cardDetail.Card;
+import com.nornedex.jubmoo.player.items.cardDetail.Color;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+import org.anddev.andengine.entity.scene.Scene;
+
+/**
+ * Bot like the queen bot but with fewer lead rules; no diamond-jack lead and no five-spade lead.
+ */
+public class BotTenControl extends BaseBotControl {
+
+	public Random rand = new Random();
+
+	public BotTenControl(GameRunActivity context, GameControl control,
+			BaseActivity.GameTask gameTask, GameRunActivity.GameObjects gameObjects, Scene currentScene,
+			Player owner) {
+		super(context, control, gameTask, gameObjects, currentScene,
+				gameObjects.players, owner);
+	}
+
+	@Override
+	public void onWaitAI(GameControl control, BaseActivity.GameTask gameTask,
+			GameRunActivity.GameObjects gameObjects, Scene currentScene, Player[] allPlayer,
+			Player me) throws Throwable {
+	}
+
+	@Override
+	public JBCard onChooseCard(Player[] allPlayer, Player me,
+			Card[] cardSelected, Color colorThisTurn, JBDeck canChooseCards)
+			throws Throwable {
+		return onChooseCard(allPlayer, me, cardSelected, colorThisTurn,
+				canChooseCards, 0, true);
+	}
+
+	public JBCard onChooseCard(Player[] allPlayer, Player me,
+			Card[] cardSelected, Color colorThisTurn, JBDeck all, int round,
+			boolean avalableCheckVoid) throws Throwable {
+		JBCard cardSelect = null;
+
+		// choose Club 2 if first turn
+		if (isFirstThisRoundAndGame() && all.contains(Card.CLUB_TWO)) {
+			cardSelect = all.get(all.indexOf(Card.CLUB_TWO));
+			return cardSelect;
+		}
+
+		// phase 1 if i select
+		if (isFirstThisRound(cardSelected)) {
+
+			// C -- to J is ok and enemieys Not void
+			{
+				JBDeck spadeDeck = all.getListCardColor(Color.SPADE);
+				boolean avalable = isEnemieVoidColor(Color.SPADE, me, allPlayer, avalableCheckVoid);
+
+				// Lead spades only while the spade queen is still out and the bot holds no queen,
+				// king or ace of spades.
+				if (!avalable
+						&& (!isOutCardAlready(Card.SPADE_QUEEN)
+								&& spadeDeck.size() > 0
+								&& !spadeDeck.contains(Card.SPADE_QUEEN)
+								&& !spadeDeck.contains(Card.SPADE_KING) && !spadeDeck
+								.contains(Card.SPADE_ACE))) {
+					if (spadeDeck.contains(Card.SPADE_QUEEN))
+						spadeDeck.moveTargetCardToLast(Card.SPADE_QUEEN);
+					cardSelect = spadeDeck.sortCardSmllest().get(0);
+					return cardSelect;
+				}
+			}
+
+			// select first from D 3-10
+			{
+				JBDeck diamondDeck = all.getListCardColor(Color.DIAMOND);
+
+				boolean avalable = isEnemieVoidColor(Color.DIAMOND, me, allPlayer, avalableCheckVoid);
+
+				if (!avalable && diamondDeck.size() > 0) {
+
+					JBDeck deckBigThanJ = diamondDeck.getListAboveCard(Card.DIAMOND_JACK);
+
+					// Diamonds are led only without the jack and with fewer than two of them above
+					// it.
+					if (!diamondDeck.contains(Card.DIAMOND_JACK) && deckBigThanJ.size() < 2) {
+						cardSelect = diamondDeck.sortCardSmllest().get(0);
+						return cardSelect;
+					}
+				}
+			}
+			// select cost too little to give penalties
+			{
+				JBDeck clubDeck = all.getListCardColor(Color.CLUB).sortCardSmllest();
+				boolean avalable = isEnemieVoidColor(Color.CLUB, me, allPlayer, avalableCheckVoid);
+				if (!avalable && clubDeck.size() > 0) {
+					cardSelect = clubDeck.get(0);
+					return cardSelect;
+				}
+			}
+
+			// select first little heart
+			{
+				JBDeck cc = all.getListCardColor(Color.HEART).sortCardSmllest();
+
+				boolean avalable = isEnemieVoidColor(Color.HEART, me, allPlayer, avalableCheckVoid);
+				// avalable if our HEART less then 2 to void
+				if (!avalable && cc.size() > 0) {
+					Collections.reverse(cc);
+					JBCard biggestHeartCard = cc.get(0);
+					// The recursive result is unused; the heart step never selects a card.
+					if (round == 0 && biggestHeartCard.info.mCost <= -20) {
+						// select if i little HEART >=...... start chooseCard
+						// again and select C J,D J,NONE to lower
+						onChooseCard(allPlayer, me, cardSelected, colorThisTurn, all, round + 1, false);
+					} else {
+						biggestHeartCard = cc.getLast();
+					}
+				}
+			}
+
+			// get first smllest cost
+			cardSelect = all.getListSmallDamageCard().get(0);
+
+		}
+		// not first turn
+		else {
+
+			// phase 2 when selected not first card
+
+			// phase 2 first card
+			Card theBiggestFromEnemie = null;
+
+			// follow color
+			if (all.isVoid(colorThisTurn)) {
+
+				// choose same color but small CODE
+
+				boolean isEHaveDJ = isEnemieHaveCard(Card.DIAMOND_JACK, me,
+						allPlayer);
+				JBDeck arrayVoid = all.getListCardCombineFixForVoid(!isEHaveDJ);
+
+				cardSelect = arrayVoid.get(0);
+
+				// doge Slam
+				if (cardSelect.info.mColor.equals(Color.HEART)
+						&& isCaseSomeoneNearyBigSlam())
+					cardSelect = all.getListDodgeSlamCard().get(0);
+
+			}
+
+			// select first white spade
+			else {
+				{
+					JBDeck cc = all.getListCardColor(Color.SPADE).sortCardSmllest();
+					if (cc.size() > 0) {
+
+						// check C to ...
+						// if not first
+						// if enemie select queen any i have queen
+						if (cardSelected.length == 3
+								&& !isEnemieSelectedCardAt(Card.SPADE_QUEEN)) {
+
+							cardSelect = cc.getLast();
+
+							return cardSelect;
+
+						} else {
+							// biggest spade still below the biggest one on the table, queen first
+							JBDeck bestDeck = getListCardNotAboveBeforeThisPlayer(
+									cc, allPlayer, Color.SPADE);
+							// Putting the queen last makes getLast choose it first when it ranks
+							// below the table's highest spade.
+							bestDeck.moveTargetCardToLast(Card.SPADE_QUEEN);
+							if (bestDeck.isEmpty()) {
+								// keep the queen for last
+								cc.moveTargetCardToLast(Card.SPADE_QUEEN);
+								cardSelect = cc.get(0);
+							} else {
+								cardSelect = bestDeck.getLast();
+							}
+
+							return cardSelect;
+						}
+					}
+				}
+
+				// select first if some above
+				{
+					JBDeck cc = all.getListCardColor(Color.HEART)
+							.sortCardSmllest();
+					if (cc.size() > 0 && !isCaseSomeoneNearyBigSlam()) {
+						JBDeck deckNotAboveBefore = getListCardNotAboveBeforeThisPlayer(
+								cc, allPlayer, Color.HEART);
+						if (!deckNotAboveBefore.isEmpty())
+							cardSelect = deckNotAboveBefore.getLast();
+						else
+							cardSelect = cc.get(0);
+						return cardSelect;
+					}
+
+				}
+
+				// check D J
+				{
+					JBDeck cc = all.getListCardColor(Color.DIAMOND);
+
+					if (cc.size() > 0) {
+						theBiggestFromEnemie = findBiggestCardOfEnemieSelectedCardAt();
+
+						// check if first select enemi selected J ^ i have
+						// Diamond J
+						if (cardSelected.length == 3
+								&& cc.contains(Card.DIAMOND_JACK)
+								&& Card.DIAMOND_JACK
+										.biggestThen(theBiggestFromEnemie)) {
+							cardSelect = cc.getCard(Card.DIAMOND_JACK);
+							return cardSelect;
+						}
+
+						// enemie selected D J
+						if (isEnemieSelectedCardAt(Card.DIAMOND_JACK)) {
+
+							cc = cc.sortCardIndex();
+
+							JBCard aboveCard = cc
+									.getAboveCard(theBiggestFromEnemie);
+
+							// can select if some above current enemie select
+							if (aboveCard != null) {
+								cardSelect = aboveCard;
+								return cardSelect;
+							}
+
+						}
+
+						cardSelect = cc.getListCardCombine().get(0);
+						return cardSelect;
+
+					} else {
+						cardSelect = (isCaseSomeoneNearyBigSlam()) ? all
+								.getListDodgeSlamCard().get(0) : all
+								.getListCardCombine().get(0);
+						return cardSelect;
+					}
+				}
+			}
+
+		}
+		return cardSelect;
+
+	}
+
+	public boolean isFirstThisRound(Card[] cardSelected) {
+		return cardSelected.length == 0;
+	}
+
+	public boolean isNoFirstThisRound(Card[] cardSelected) {
+		return !isFirstThisRound(cardSelected);
+	}
+
+	/**
+	 * Empty result when no card of this colour is on the table; otherwise the deck's cards below
+	 * the highest of them.
+	 */
+	public JBDeck getListCardNotAboveBeforeThisPlayer(JBDeck deck, Player[] players,
+			Color color) {
+
+		JBDeck cardMark = new JBDeck(false);
+
+		for (Player p : players) {
+			if (p.selectCard.card != null
+					&& p.selectCard.card.info.mColor.equals(color)) {
+				cardMark.add(p.selectCard.card);
+			}
+		}
+
+		if (cardMark.size() != 0) {
+			JBCard mark = cardMark.sortCardSmllest().getLast();
+			JBDeck resultDeck = new JBDeck(false);
+			resultDeck.addAll(deck);
+			resultDeck.add(mark);
+			resultDeck = resultDeck.sortCardSmllest();
+
+			int iMark = resultDeck.indexOf(mark);
+
+			List<JBCard> res = resultDeck.subList(0, iMark);
+
+			JBDeck resultDeck1 = new JBDeck(false);
+			resultDeck1.addAll(res);
+
+			cardMark = resultDeck1;
+		}
+
+		return cardMark;
+	}
+
+}

@@ -1,0 +1,14 @@
+package com.nornedex.jubmoo.player.items;
+
+/**
+ * Pairs a card with an integer score.
+ */
+public class CardWithDMG {
+	public JBCard card;
+	public int score = 0;
+	public CardWithDMG(JBCard card, int i) {
+		this.card = card;
+		this.score = i;
+	}
+
+}

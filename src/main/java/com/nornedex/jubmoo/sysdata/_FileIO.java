@@ -1,0 +1,297 @@
+package com.nornedex.jubmoo.sysdata;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.webkit.MimeTypeMap;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+
+public class _FileIO {
+	
+	public static final String TYPE_VDO = ".3gp";
+	public static final String TYPE_PHOTO = ".png";
+	public static final String TYPE_SOUND = ".mp3";
+	
+	private static final String folderBKI = "JABAOODAOOD_DATA";
+	private static final String imgFileName = "Image";
+	
+	public static void deleteAllTypeFile(File FileLoc,String[] containstype) {
+		File[] files;
+		
+		if (FileLoc.isDirectory()) {
+			files = FileLoc.listFiles();
+			for (File file : files) {
+				if (!file.isDirectory()){
+					if (file.exists()) {
+						for (String type : containstype) {
+							if (file.getName().indexOf(type)>=0) {
+								file.delete();
+								break;
+							}
+							
+						}
+						
+					}
+				}
+			}
+		}
+	}
+
+	public static String saveBitmapToFile(Bitmap file,String path,String filename) throws IOException{
+		String file_path = Environment.getExternalStorageDirectory().toString()+File.separator+path+File.separator;
+		File dir = new File(file_path);
+		dir.mkdirs();
+
+		String file_name = filename;
+		File orifile = new File(file_path,file_name);
+		orifile.createNewFile();
+		FileOutputStream fOut = new FileOutputStream(orifile);
+
+		
+		file.compress(Bitmap.CompressFormat.PNG, 90, fOut);
+		fOut.flush();
+		fOut.close();
+		String resultpath = orifile.getAbsoluteFile().toString();
+		
+		return resultpath;
+	}
+	
+	public static void checkAndCreateFolder(String name) {
+		
+	}
+	
+	public static String resSavePathFromUri(Activity ac,Uri auri,String path, String filetype) throws IOException {
+		InputStream is = ac.getContentResolver().openInputStream(auri);
+		File file = FileName.genFileFixType(path, filetype);
+
+		writeFile(is, file);
+		return file.getAbsolutePath();
+	}
+	
+	public static String resSavePathFromUri(Activity ac,String path, Bitmap bitmap) throws IOException {
+		//input image
+		File orifile = FileName.genFileFixType(path,TYPE_PHOTO);
+		orifile.createNewFile();
+		FileOutputStream fOut = new FileOutputStream(orifile);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
+		fOut.flush();
+		fOut.close();
+		String orifileabsolutedir = orifile.getAbsoluteFile().toString();
+		return orifileabsolutedir;
+	}
+	
+	public static void writeFile(InputStream in, File file) throws IOException {
+		
+		OutputStream out;
+		try {
+			out = new FileOutputStream(file);
+			try
+	        {
+	        byte[] buf=new byte[1024];
+	        int len;
+	        while((len=in.read(buf))!=-1){
+	                out.write(buf, 0, len);
+	            }
+	            out.flush();
+	        }
+	        finally
+	        {
+	            try{
+	                out.close();
+	            }
+	            catch(Exception e){
+	                e.printStackTrace();
+	            }
+	        }
+			
+		}
+		finally
+	    {
+	        in.close();
+	    }
+		
+	}
+	
+	
+	public static boolean writeObject(Context activity, Object object, String filename ) {
+
+		boolean success = true;
+			try {
+				File sdCard = Environment.getExternalStorageDirectory();
+				File dir = new File (sdCard.getAbsolutePath() + "/JABAOODAOOD_DATA");
+				dir.mkdirs();
+
+				File file = new File(dir, filename);
+				if (file.exists()) {
+					file.delete();
+				}
+				FileOutputStream fos = new FileOutputStream(file);
+				ObjectOutputStream os = new ObjectOutputStream(fos);
+				os.writeObject(object);
+				os.close();
+				
+			} catch (IOException e) {
+				success = false;
+				e.printStackTrace();
+			}
+		
+		return success;
+		
+	}
+	
+	public static boolean writeObjectFolder(Context activity, Object object, String filename , String folder) {
+
+		boolean success = true;
+			try {
+				File sdCard = Environment.getExternalStorageDirectory();
+				File dir = new File (sdCard.getAbsolutePath() + "/" + folder);
+				dir.mkdirs();
+
+				File file = new File(dir, filename);
+				if (file.exists()) {
+					file.delete();
+				}
+				FileOutputStream fos = new FileOutputStream(file);
+				ObjectOutputStream os = new ObjectOutputStream(fos);
+				os.writeObject(object);
+				os.close();
+				
+			} catch (IOException e) {
+				success = false;
+				e.printStackTrace();
+			}
+		
+		return success;
+		
+	}
+
+	// only checks that the asset can be opened and prepares the target folder; no copy is made
+	public static boolean copyAssetsFileToExternal( Context activity , String filename ) {
+
+		boolean success = true;
+		File file;
+		try {
+			InputStream in = activity.getAssets().open( filename );
+			
+			File sdCard = Environment.getExternalStorageDirectory();
+			File dir = new File (sdCard.getAbsolutePath() + "/JABAOODAOOD_DATA");
+			dir.mkdirs();
+
+			file = new File(dir, filename);
+			
+		} catch (Exception e) {
+			success = false;
+		}
+	
+		return success;
+		
+	}
+
+	private static void copyFile(InputStream in, OutputStream out) throws IOException {
+	    byte[] buffer = new byte[1024];
+	    int read;
+	    while((read = in.read(buffer)) != -1){
+	      out.write(buffer, 0, read);
+	    }
+	}
+	
+	public static Object readObject( Context activity , String filename ) {
+		
+		Object returnObject = null;
+		
+		try {
+			File sdCard = Environment.getExternalStorageDirectory();
+			File dir = new File (sdCard.getAbsolutePath() + "/JABAOODAOOD_DATA");
+			dir.mkdirs();
+			File file = new File(dir, filename);
+			
+			FileInputStream fis = new FileInputStream(file);
+			ObjectInputStream is = new ObjectInputStream(fis);
+			
+			returnObject = is.readObject();
+			
+			is.close();
+			
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		return returnObject;
+		
+	}
+	
+	public static Object readObjectFolder( Context activity , String filename , String folder  ) {
+		
+		Object returnObject = null;
+		
+		try {
+			File sdCard = Environment.getExternalStorageDirectory();
+			File dir = new File (sdCard.getAbsolutePath() + "/" + folder);
+			dir.mkdirs();
+			File file = new File(dir, filename);
+			
+			FileInputStream fis = new FileInputStream(file);
+			ObjectInputStream is = new ObjectInputStream(fis);
+			
+			returnObject = is.readObject();
+			
+			is.close();
+			
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		return returnObject;
+		
+	}
+	
+	public static Object readAssetObject( Context context , String filename ) {
+		
+		Object returnObject = null;
+		
+		try {
+			
+			InputStream fis = context.getAssets().open(filename);
+			ObjectInputStream is = new ObjectInputStream(fis);
+			
+			returnObject = is.readObject();
+			
+			is.close();
+			
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		
+		return returnObject;
+		
+	}
+	
+	public static Uri getPath_Res_raw(Activity activity,int res_raw) {
+		Uri video=Uri.parse("android.resource://"+activity.getPackageName()+"/"+res_raw);
+		return video;
+	}
+	
+	public static String getMimeType(Uri url,Context context)
+	{
+	    ContentResolver cr = context.getContentResolver();
+	    MimeTypeMap mime = MimeTypeMap.getSingleton();
+	    String type = mime.getExtensionFromMimeType(cr.getType(url));
+	    return type;
+	}
+
+	
+	
+	
+}
