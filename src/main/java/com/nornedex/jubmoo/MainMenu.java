@@ -210,6 +210,7 @@ public class MainMenu extends LowMainMenuPurchase implements
 		});
 		// The box objects are attached to LAYER_TOP last, so they draw above the menu.
 		initialBox(gm,cs,objectEditor,layer);
+		processRewards();
 	}
 	private AniBox i_box;
 	private AniBox avata_buy;

@@ -26,6 +26,10 @@ public class SaveStateData extends ASerializable {
 	public int gameRound;
 	public long roundSeed;
 	public long seed = 0;
+	/**
+	 * The seat that took the last trick of the round before; it leads the next round.
+	 */
+	public int lastTrickPlayer = 0;
 	
 	public ArrayList<PlayerData> listInitialPlayer = new ArrayList<PlayerData>();
 	public RewardsData rewardData = new RewardsData();

@@ -1,0 +1,25 @@
+// Stand-in for AndEngine's MusicFactory (not the real engine, draws nothing): checks that the
+// asset exists (IOException when it does not) and makes a Music stand-in for it.
+package org.anddev.andengine.audio.music;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class MusicFactory {
+	private static String sAssetBasePath = "";
+
+	public static void setAssetBasePath(final String pAssetBasePath) {
+		sAssetBasePath = pAssetBasePath;
+	}
+
+	public static Music createMusicFromAsset(final MusicManager pMusicManager, final Context pContext, final String pAssetPath) throws IOException {
+		final String path = sAssetBasePath + pAssetPath;
+		final InputStream in = pContext.getAssets().open(path);
+		in.close();
+		final Music music = new Music(pMusicManager, path);
+		pMusicManager.add(music);
+		return music;
+	}
+}
