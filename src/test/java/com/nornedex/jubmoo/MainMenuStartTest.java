@@ -3,16 +3,23 @@ package com.nornedex.jubmoo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.view.View;
+import com.nornedex.engine.lib.obj.ButtonBox;
+import com.nornedex.jubmoo.sysdata.Datas;
+import com.nornedex.jubmoo.sysdata.RefGame;
 
 import org.anddev.andengine.audio.music.Music;
+import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.entity.sprite.Sprite;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+/**
+ * Job 1: the menu as it opens for a player who already has a name.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land")
 public class MainMenuStartTest {
@@ -22,21 +29,38 @@ public class MainMenuStartTest {
 		TestHost.reset();
 	}
 
+	static boolean shown(IEntity e) {
+		for (; e != null; e = e.getParent()) {
+			if (!e.isVisible()) return false;
+		}
+		return true;
+	}
+
 	@Test
-	public void startPlaysMenuMusicAndSettingsButtonOpensSettings() throws Exception {
+	public void startShowsBackgroundButtonsAvatarMusicNameAndGold() throws Exception {
+		Datas d = MainMenuJobsTest.data();
+		d.name = "ab1";
+		d.gold = 1234;
 		MainMenu menu = TestHost.start(MainMenu.class);
-		TestHost.run(1);
-		Music music = menu.getResource().getMusicArray()[com.nornedex.jubmoo.sysdata.RefGame.RM_MainMenuBG];
+		TestHost.run(2.5);
+		Music music = menu.getResource().getMusicArray()[RefGame.RM_MainMenuBG];
 		assertTrue(music.isPlaying());
 		assertTrue(music.isLooping());
-		TestHost.run(1.5);
-		Dialog name = TestHost.dialog();
-		assertTrue(name != null && name.isShowing());
-		assertTrue(name.findViewById(R.id.vedt_name) != null);
-		name.dismiss();
-		TestHost.tap(menu, 833 + 50, 48 + 50);
-		Dialog setting = TestHost.dialog();
-		assertTrue(setting.isShowing());
-		assertEquals(View.VISIBLE, setting.findViewById(R.id.btn_sound).getVisibility());
+		Scene scene = menu.getEngine().getScene();
+		Sprite background = (Sprite) scene.getChild(0).getChild(0);
+		assertTrue(shown(background));
+		assertEquals(1f, background.getAlpha(), 0f);
+		assertEquals(1280f, background.getWidth(), 0f);
+		int buttons = 0;
+		for (Scene.ITouchArea a : scene.getTouchAreas()) {
+			if (a instanceof ButtonBox && shown((ButtonBox) a)) buttons++;
+		}
+		assertEquals(11, buttons);
+		IEntity icon = (IEntity) MainMenuJobsTest.field(menu, "avataIcon");
+		assertTrue(shown(icon));
+		assertEquals(5, MainMenuJobsTest.icon(menu));
+		assertEquals("ab1", MainMenuJobsTest.label(menu, "txt_welcome"));
+		assertEquals("1,234 GOLD", MainMenuJobsTest.label(menu, "txt_gold"));
+		assertTrue(TestHost.dialog() == null);
 	}
 }
