@@ -280,12 +280,12 @@ public class GameControl {
 	}
 	
 	/**
-	 * The very first turn of the game always leads clubs; after that, the suit is the one led in
-	 * the trick, or NONE if the leader has not chosen a card yet.
+	 * The very first turn of the game (round 1) always leads clubs; after that, the suit is the one
+	 * led in the trick, or NONE if the leader has not chosen a card yet.
 	 */
 	public Color getCardColorThisTurn() {
 		Color color;
-		if(gameObject.turnCount == 0){
+		if(gameObject.turnCount == 0 && gameObject.gameRound == 1){
 			color = Color.CLUB;
 		}else{
 			JBCard card = getPlayerAtInThisTurn(0).selectCard.card; 
