@@ -281,6 +281,12 @@ public class GameRunActivity extends LowLevelMusicActivity {
 		}
 		gameObjects.rewardData = state.rewardData;
 
+		ShareData.editorInRead(this, new ShareData.ReadIn() {
+			@Override
+			public void read(SharedPreferences prefs) {
+				getObjectEditor().setSound(prefs.getBoolean(KEY_SOUND, true));
+			}
+		});
 		gameObjects.LAYER_BACKGROUND = layer.newBackground("floor");
 		Box board = s.newBox("board", 0, 0);
 		board.setPosition((SCREEN_WIDTH - board.getWidth()) / 2, (SCREEN_HEIGHT - board.getHeight()) / 2);
@@ -399,6 +405,7 @@ public class GameRunActivity extends LowLevelMusicActivity {
 		gm.addTask(new IGameTask() {
 			@Override
 			public void task(GameTask g, Scene cs, ObjectEditor s, LayersEditor layer) {
+				s.playMusic(RM_RunBG, true);
 				GameInit.initAllCardToAllHandPlayer(g, cs, gameObjects, GameRunActivity.this);
 			}
 		});

@@ -354,7 +354,7 @@ public class MainMenu extends LowMainMenuPurchase implements
 					current.add(new AvataStoreData("Sexy Girl" ,3 ,false,5));
 					current.add(new AvataStoreData("Smoke Man" ,4 ,false,20)); 
 					// This is the only entry that starts available. Its weight of 50 is the
-					// largest, out of a total of 453 across all 25 entries.
+					// largest, out of a total of 428 across all 25 entries.
 					current.add(new AvataStoreData("Pigkie" ,5 ,true,50)); 
 					current.add(new AvataStoreData("Horse" ,6 ,false,5)); 
 					current.add(new AvataStoreData("Box Man" ,7 ,false,7)); 

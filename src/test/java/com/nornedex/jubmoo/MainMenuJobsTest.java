@@ -287,6 +287,8 @@ public class MainMenuJobsTest {
 		sound.performClick();
 		m = TestHost.start(MainMenu.class);
 		assertEquals(0f, m.getEngine().getMusicManager().getMasterVolume(), 0f);
+		GameRunActivity game = TestHost.start(GameRunActivity.class);
+		assertEquals(0f, game.getEngine().getSoundManager().getMasterVolume(), 0f);
 	}
 
 	// ---- job 8 ----
