@@ -39,7 +39,6 @@ public class Engine {
 	private volatile Scene mScene;
 	private boolean mRunning;
 	private long mLastTickMillis;
-	private float mSecondsElapsedTotal;
 
 	private final Runnable mFrame = new Runnable() {
 		@Override
@@ -112,14 +111,6 @@ public class Engine {
 		mHandler.removeCallbacks(mFrame);
 	}
 
-	public boolean isRunning() {
-		return mRunning;
-	}
-
-	public float getSecondsElapsedTotal() {
-		return mSecondsElapsedTotal;
-	}
-
 	/** Runs the runnable at the start of the next update, on the update (main) thread. */
 	public void runOnUpdateThread(final Runnable pRunnable) {
 		mUpdateThreadRunnables.add(pRunnable);
@@ -131,7 +122,6 @@ public class Engine {
 
 	/** One frame; the loop calls it, and it may be called directly to step the game by hand. */
 	public void onUpdate(final float pSecondsElapsed) {
-		mSecondsElapsedTotal += pSecondsElapsed;
 		for(int i = mUpdateThreadRunnables.size(); i > 0; i--) {
 			final Runnable runnable = mUpdateThreadRunnables.poll();
 			if(runnable == null) {

@@ -1,31 +1,19 @@
 // Stand-in for AndEngine's Music (not the real engine, plays nothing): keeps the state a player
 // would have. The position is the time played (SystemClock uptime, advancing only while playing,
 // 0 before the first play and after stop); a track never ends by itself. getMediaPlayer() gives a
-// MediaPlayer that never gets a data source and reports this state.
+// MediaPlayer that never gets a data source and reports this position.
 package org.anddev.andengine.audio.music;
 
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 
 public class Music {
-	private final MusicManager mMusicManager;
-	private final String mAssetPath;
 	private boolean mPlaying;
 	private boolean mLooping;
 	private float mVolume = 1;
 	private long mPositionMillis;
 	private long mPlayStartedAt;
 	private MediaPlayer mMediaPlayer;
-
-	Music(final MusicManager pMusicManager, final String pAssetPath) {
-		mMusicManager = pMusicManager;
-		mAssetPath = pAssetPath;
-	}
-
-	/** The asset path, base path included. */
-	public String getAssetPath() {
-		return mAssetPath;
-	}
 
 	public synchronized void play() {
 		if(!mPlaying) {
@@ -71,17 +59,8 @@ public class Music {
 		mLooping = pLooping;
 	}
 
-	public synchronized float getVolume() {
-		return mVolume;
-	}
-
 	public synchronized void setVolume(final float pVolume) {
 		mVolume = pVolume;
-	}
-
-	/** The volume heard: own volume times the manager's master volume. */
-	public synchronized float getActualVolume() {
-		return mVolume * mMusicManager.getMasterVolume();
 	}
 
 	public synchronized MediaPlayer getMediaPlayer() {
@@ -90,16 +69,6 @@ public class Music {
 				@Override
 				public int getCurrentPosition() {
 					return getPosition();
-				}
-
-				@Override
-				public boolean isPlaying() {
-					return Music.this.isPlaying();
-				}
-
-				@Override
-				public boolean isLooping() {
-					return Music.this.isLooping();
 				}
 			};
 		}

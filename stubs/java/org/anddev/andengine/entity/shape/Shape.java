@@ -3,8 +3,6 @@
 // (width/2, height/2) and follow size changes until they are set explicitly.
 package org.anddev.andengine.entity.shape;
 
-import android.opengl.GLES20;
-
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.input.touch.TouchEvent;
@@ -12,8 +10,6 @@ import org.anddev.andengine.input.touch.TouchEvent;
 public abstract class Shape extends Entity implements Scene.ITouchArea {
 	protected float mWidth;
 	protected float mHeight;
-	private int mSourceBlendFunction = GLES20.GL_ONE;
-	private int mDestinationBlendFunction = GLES20.GL_ONE_MINUS_SRC_ALPHA;
 
 	public Shape(final float pX, final float pY, final float pWidth, final float pHeight) {
 		super(pX, pY);
@@ -47,18 +43,8 @@ public abstract class Shape extends Entity implements Scene.ITouchArea {
 		mHeight = pHeight;
 	}
 
-	/** Only recorded: nothing is drawn. */
+	/** Nothing is drawn, so there is nothing to blend. */
 	public void setBlendFunction(final int pSourceBlendFunction, final int pDestinationBlendFunction) {
-		mSourceBlendFunction = pSourceBlendFunction;
-		mDestinationBlendFunction = pDestinationBlendFunction;
-	}
-
-	public int getSourceBlendFunction() {
-		return mSourceBlendFunction;
-	}
-
-	public int getDestinationBlendFunction() {
-		return mDestinationBlendFunction;
 	}
 
 	/** Whether the scene point lies on the shape as placed by its own and its parents' transforms. */

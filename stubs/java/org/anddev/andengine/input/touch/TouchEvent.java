@@ -32,10 +32,6 @@ public class TouchEvent {
 		return mAction;
 	}
 
-	public boolean isActionDown() {
-		return mAction == ACTION_DOWN;
-	}
-
 	public boolean isActionUp() {
 		return mAction == ACTION_UP;
 	}

@@ -20,7 +20,7 @@ public class SocketConnection {
 	private final Socket mSocket;
 	private final DataInputStream mDataInputStream;
 	private final OutputStream mOutputStream;
-	private Connector<?> mConnector;
+	private Connector<?, ?> mConnector;
 	private boolean mTerminated;
 
 	public SocketConnection(final Socket pSocket) throws IOException {
@@ -33,7 +33,7 @@ public class SocketConnection {
 		return this.mSocket;
 	}
 
-	void setConnector(final Connector<?> pConnector) {
+	void setConnector(final Connector<?, ?> pConnector) {
 		this.mConnector = pConnector;
 	}
 

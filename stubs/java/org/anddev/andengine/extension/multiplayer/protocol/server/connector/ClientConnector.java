@@ -1,15 +1,10 @@
 /*
  * Stand-in for AndEngine multiplayer extension's ClientConnector: the server's end of one
- * client's connection. Incoming messages are made through its own pool from the class
- * registered for their flag, handed to the handler and recycled after it returns.
+ * client's connection. See Connector for how messages are read.
  */
 package org.anddev.andengine.extension.multiplayer.protocol.server.connector;
 
-import java.io.DataInputStream;
 import java.io.IOException;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.anddev.andengine.extension.multiplayer.protocol.adt.message.IMessage;
 import org.anddev.andengine.extension.multiplayer.protocol.adt.message.client.IClientMessage;
@@ -17,11 +12,8 @@ import org.anddev.andengine.extension.multiplayer.protocol.adt.message.server.IS
 import org.anddev.andengine.extension.multiplayer.protocol.server.IClientMessageHandler;
 import org.anddev.andengine.extension.multiplayer.protocol.shared.Connector;
 import org.anddev.andengine.extension.multiplayer.protocol.shared.SocketConnection;
-import org.anddev.andengine.extension.multiplayer.protocol.util.MessagePool;
 
-public class ClientConnector<C extends SocketConnection> extends Connector<C> {
-	private final MessagePool<IMessage> mMessagePool = new MessagePool<IMessage>();
-	private final Map<Short, IClientMessageHandler<C>> mHandlers = Collections.synchronizedMap(new HashMap<Short, IClientMessageHandler<C>>());
+public class ClientConnector<C extends SocketConnection> extends Connector<C, IClientMessageHandler<C>> {
 	private IClientConnectorListener<C> mClientConnectorListener;
 
 	public ClientConnector(final C pConnection) {
@@ -34,8 +26,7 @@ public class ClientConnector<C extends SocketConnection> extends Connector<C> {
 	}
 
 	public void registerClientMessage(final short pFlag, final Class<? extends IClientMessage> pClientMessageClass, final IClientMessageHandler<C> pClientMessageHandler) {
-		this.mMessagePool.registerMessage(pFlag, pClientMessageClass);
-		this.mHandlers.put(pFlag, pClientMessageHandler);
+		this.registerMessage(pFlag, pClientMessageClass, pClientMessageHandler);
 	}
 
 	public void sendServerMessage(final IServerMessage pServerMessage) throws IOException {
@@ -57,15 +48,8 @@ public class ClientConnector<C extends SocketConnection> extends Connector<C> {
 	}
 
 	@Override
-	protected void onReadMessage(final short pFlag, final DataInputStream pDataInputStream) throws IOException {
-		final IClientMessageHandler<C> handler = this.mHandlers.get(pFlag);
-		if(handler == null) {
-			throw new IOException("No client message registered for flag " + pFlag);
-		}
-		final IClientMessage message = (IClientMessage) this.mMessagePool.obtainMessage(pFlag);
-		message.read(pDataInputStream);
-		handler.onHandleMessage(this, message);
-		this.mMessagePool.recycleMessage(message);
+	protected void onHandleMessage(final IClientMessageHandler<C> pHandler, final IMessage pMessage) throws IOException {
+		pHandler.onHandleMessage(this, (IClientMessage) pMessage);
 	}
 
 	public static interface IClientConnectorListener<C extends SocketConnection> {
