@@ -56,6 +56,12 @@ public class GameRunActivity extends LowLevelMusicActivity {
 	private Layer LAYER_BOARD;
 	private Layer LAYER_TOP;
 	private Dialogs.IMultiplayerClientWaitUserControl clientWait;
+	private final Runnable startRound = new Runnable() {
+		@Override
+		public void run() {
+			startRound();
+		}
+	};
 
 	public class GameObjects {
 		public Player[] players = new Player[4];
@@ -125,7 +131,7 @@ public class GameRunActivity extends LowLevelMusicActivity {
 						public boolean onClick(TouchEvent e, float x, float y) {
 							dialog.dismiss();
 							if (isSinglePlayer()) {
-								startRound();
+								runOnUpdateThread(startRound);
 							} else {
 								sendToServer(-1, ToServerMessage.ClientMessageType.NextGame, "" + gameObjects.gameRound);
 							}
@@ -195,12 +201,7 @@ public class GameRunActivity extends LowLevelMusicActivity {
 					}
 					if (nextGame[0] && seed[0] != 0) {
 						SaveStateData.getInstance().roundSeed = seed[0];
-						runOnUpdateThread(new Runnable() {
-							@Override
-							public void run() {
-								startRound();
-							}
-						});
+						runOnUpdateThread(startRound);
 					} else {
 						waitNextGame(nextGame, seed);
 					}

@@ -48,7 +48,7 @@ public class GameRulesTest {
 		ActivityController<GameRunActivity> c = Robolectric.buildActivity(GameRunActivity.class).setup();
 		c.pause();
 		game = c.get();
-		o = GameScreenTest.objects(game);
+		o = TestHost.objects(game);
 	}
 
 	private static int score(boolean chuan, Card... cards) {

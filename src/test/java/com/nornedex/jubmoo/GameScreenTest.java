@@ -63,7 +63,7 @@ public class GameScreenTest {
 		GameRunActivity.GameObjects o = null;
 		for (int deal = 0; deal < 30; deal++) {
 			c = Robolectric.buildActivity(GameRunActivity.class, new Intent(play)).setup();
-			final GameRunActivity.GameObjects g = objects(c.get());
+			final GameRunActivity.GameObjects g = TestHost.objects(c.get());
 			waitFor(60, new Check() {
 				public boolean ok() {
 					return g.players[g.turnPlayer].canControl();
@@ -116,7 +116,7 @@ public class GameScreenTest {
 		Intent play = chooseLevel(menu.get(), 1, R.id.vbtn_2000);
 		SaveStateData.getInstance().debugBot = true;
 		ActivityController<GameRunActivity> c = Robolectric.buildActivity(GameRunActivity.class, play).setup();
-		GameRunActivity.GameObjects o = objects(c.get());
+		GameRunActivity.GameObjects o = TestHost.objects(c.get());
 		Table table = new Table();
 		Dialog board = playRound(o, table, null);
 		for (int i = 0; i < 4; i++) {
@@ -164,7 +164,7 @@ public class GameScreenTest {
 		int[] prize = { 100, 50, 25, -100 };
 		SaveStateData.getInstance().debugBot = true;
 		ActivityController<GameRunActivity> c = Robolectric.buildActivity(GameRunActivity.class, play).setup();
-		GameRunActivity.GameObjects o = objects(c.get());
+		GameRunActivity.GameObjects o = TestHost.objects(c.get());
 		Table table = new Table();
 		Dialog board = null;
 		int slams = 0;
@@ -238,7 +238,7 @@ public class GameScreenTest {
 		Intent play = chooseLevel(menu.get(), 3, R.id.vbtn_2000);
 		SaveStateData.getInstance().debugBot = true;
 		ActivityController<GameRunActivity> c = Robolectric.buildActivity(GameRunActivity.class, play).setup();
-		GameRunActivity.GameObjects o = objects(c.get());
+		GameRunActivity.GameObjects o = TestHost.objects(c.get());
 		Table table = new Table();
 		playRound(o, table, null);
 		String[] names = new String[4];
@@ -246,7 +246,7 @@ public class GameScreenTest {
 		int[] totals = totals(o);
 
 		c.recreate();
-		GameRunActivity.GameObjects n = objects(c.get());
+		GameRunActivity.GameObjects n = TestHost.objects(c.get());
 		assertNotSame(o, n);
 		assertEquals(2, n.gameRound);
 		for (int i = 0; i < 4; i++) {
@@ -274,7 +274,7 @@ public class GameScreenTest {
 			state.debugBot = true;
 			state.scoreMin = -2000;
 			ActivityController<GameRunActivity> c = Robolectric.buildActivity(GameRunActivity.class).setup();
-			GameRunActivity.GameObjects o = objects(c.get());
+			GameRunActivity.GameObjects o = TestHost.objects(c.get());
 			board = playRound(o, new Table(), board);
 			assertEquals(level.cl, o.players[1].getPlayerControl().getClass());
 			c.pause().stop().destroy();
@@ -385,7 +385,7 @@ public class GameScreenTest {
 		assertEquals(toast, TestHost.toast());
 		assertFalse(card.isPicked);
 		assertEquals(y, card.getY(), 0.01);
-		assertTrue(objects(game).getMePlayer().deckHand.contains(card));
+		assertTrue(TestHost.objects(game).getMePlayer().deckHand.contains(card));
 	}
 
 	private static void throwCard(GameRunActivity game, Player me, JBCard card) throws Exception {
@@ -398,12 +398,6 @@ public class GameScreenTest {
 		tap(game, card);
 		assertFalse(me.deckHand.contains(card));
 		assertSame(card, me.selectCard.card);
-	}
-
-	static GameRunActivity.GameObjects objects(GameRunActivity game) throws Exception {
-		Field f = GameRunActivity.class.getDeclaredField("gameObjects");
-		f.setAccessible(true);
-		return (GameRunActivity.GameObjects) f.get(game);
 	}
 
 	private static int[] totals(GameRunActivity.GameObjects o) {

@@ -13,11 +13,8 @@ import com.nornedex.jubmoo.game.multi.ToServerMessage;
 import com.nornedex.jubmoo.player.Player;
 import com.nornedex.jubmoo.player.items.JBCard;
 import com.nornedex.jubmoo.player.items.cardDetail.Card;
-import com.nornedex.jubmoo.sysdata.DataManager;
-import com.nornedex.jubmoo.sysdata.ShareData;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -35,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,13 +48,7 @@ public class LanHostTest {
 	@Before
 	public void setUp() throws Exception {
 		TestHost.reset();
-		ShareData.editor(RuntimeEnvironment.getApplication(), new ShareData.PassShareData() {
-			@Override
-			public boolean transferData(DataManager data) {
-				data.datas.name = "Ann";
-				return false;
-			}
-		});
+		TestHost.data().name = "Ann";
 		controller = open(R.id.vbtn_server);
 	}
 
@@ -104,7 +94,7 @@ public class LanHostTest {
 		assertEquals(ToClientMessage.ServerMessageType.Seed, peer.next().gcType);
 
 		ArrayList<Card> picks = playRound(host, peer, seat);
-		GameRunActivity.GameObjects g = objects(host);
+		GameRunActivity.GameObjects g = TestHost.objects(host);
 		for (int t = 0; t < 13; t++) {
 			HashSet<Card> trick = new HashSet<Card>();
 			for (int i = 0; i < 4; i++) trick.add(g.outDeck.get(t * 4 + i).info);
@@ -151,7 +141,7 @@ public class LanHostTest {
 		int sent = 0;
 		for (long end = System.currentTimeMillis() + 150000; System.currentTimeMillis() < end && scoreDialog() == null;) {
 			TestHost.run(0.1);
-			GameRunActivity.GameObjects g = objects(host);
+			GameRunActivity.GameObjects g = TestHost.objects(host);
 			if (g.players[0] == null) continue;
 			Player me = g.getMePlayer();
 			Player p = g.players[seat];
@@ -186,12 +176,6 @@ public class LanHostTest {
 			TestHost.tap(a, at[0], at[1]);
 			TestHost.run(0.2);
 		}
-	}
-
-	static GameRunActivity.GameObjects objects(GameRunActivity a) throws Exception {
-		Field f = GameRunActivity.class.getDeclaredField("gameObjects");
-		f.setAccessible(true);
-		return (GameRunActivity.GameObjects) f.get(a);
 	}
 
 	static Dialog waitDialog() {

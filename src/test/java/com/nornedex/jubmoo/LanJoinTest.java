@@ -12,9 +12,7 @@ import com.nornedex.jubmoo.game.lib.AvataFunction;
 import com.nornedex.jubmoo.game.multi.ToClientMessage;
 import com.nornedex.jubmoo.game.multi.ToServerMessage;
 import com.nornedex.jubmoo.player.Player;
-import com.nornedex.jubmoo.sysdata.DataManager;
 import com.nornedex.jubmoo.sysdata.SaveStateData;
-import com.nornedex.jubmoo.sysdata.ShareData;
 
 import java.io.IOException;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -32,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -51,14 +48,8 @@ public class LanJoinTest {
 	@Before
 	public void setUp() throws Exception {
 		TestHost.reset();
-		ShareData.editor(RuntimeEnvironment.getApplication(), new ShareData.PassShareData() {
-			@Override
-			public boolean transferData(DataManager data) {
-				data.datas.name = "Cid";
-				data.datas.avata = new AvataFunction.AvataData(7);
-				return false;
-			}
-		});
+		TestHost.data().name = "Cid";
+		TestHost.data().avata = new AvataFunction.AvataData(7);
 		controller = LanHostTest.open(R.id.vbtn_client);
 	}
 
@@ -85,7 +76,7 @@ public class LanJoinTest {
 
 		send(2, ToClientMessage.ServerMessageType.Init, "Ann&1+|Bot&2+|Cid&7+|Dan&3+|-200");
 		send(-1, ToClientMessage.ServerMessageType.Seed, "42");
-		final GameRunActivity.GameObjects g = LanHostTest.objects(a);
+		final GameRunActivity.GameObjects g = TestHost.objects(a);
 		LanHostTest.until(new LanHostTest.Check() { public boolean ok() { return g.players[3] != null && g.getMePlayer().deckHand.size() == 13 && g.players[0].deckHand.size() == 13; } });
 		assertFalse(wait.isShowing());
 		assertEquals(2, g.mePlayer);

@@ -57,19 +57,6 @@ public class MainMenuJobsTest {
 
 	// ---- helpers ----
 
-	/** The player's data as ShareData holds it in memory; changing it saves nothing. */
-	static Datas data() {
-		final Datas[] d = new Datas[1];
-		ShareData.editor(RuntimeEnvironment.getApplication(), new ShareData.PassShareData() {
-			@Override
-			public boolean transferData(DataManager data) {
-				d[0] = data.datas;
-				return false;
-			}
-		});
-		return d[0];
-	}
-
 	static String saveFile() {
 		return Environment.getExternalStorageDirectory() + "/jubmooc/jubmooc.in";
 	}
@@ -120,7 +107,7 @@ public class MainMenuJobsTest {
 	}
 
 	static MainMenu startNamed(String name, long gold) throws Exception {
-		Datas d = data();
+		Datas d = TestHost.data();
 		d.name = name;
 		d.gold = gold;
 		MainMenu m = TestHost.start(MainMenu.class);
@@ -142,7 +129,7 @@ public class MainMenuJobsTest {
 		EditText name = (EditText) d.findViewById(R.id.vedt_name);
 		d.findViewById(R.id.vbtn_ok).performClick();
 		assertEquals("Name is not null", TestHost.toast());
-		assertEquals("", data().name);
+		assertEquals("", TestHost.data().name);
 		assertTrue(d.isShowing());
 		type(name, "a#b 1");
 		assertEquals("ab1", name.getText().toString());
@@ -175,7 +162,7 @@ public class MainMenuJobsTest {
 		d.findViewById(R.id.vbtn_exit).performClick();
 		TestHost.run(0.2);
 		assertFalse(d.isShowing());
-		assertEquals("ab1", data().name);
+		assertEquals("ab1", TestHost.data().name);
 		assertEquals("ab1", label(m, "txt_welcome"));
 	}
 
@@ -204,7 +191,7 @@ public class MainMenuJobsTest {
 		Button box = (Button) cell(grid, 25).findViewById(R.id.vbutton);
 		assertEquals("1000 GOLD", box.getText().toString());
 		assertFalse(box.isEnabled());
-		data().listAvata.get(2).avalible = true;
+		TestHost.data().listAvata.get(2).avalible = true;
 		cell(grid, 2).findViewById(R.id.vbutton).performClick();
 		assertFalse(d.isShowing());
 		assertEquals(2, icon(m));
@@ -225,7 +212,7 @@ public class MainMenuJobsTest {
 		Button box = (Button) cell(grid, 25).findViewById(R.id.vbutton);
 		assertTrue(box.isEnabled());
 		box.performClick();
-		final Datas d = data();
+		final Datas d = TestHost.data();
 		assertEquals(0, d.gold);
 		assertEquals("0 GOLD", label(m, "txt_gold"));
 		final int won = d.avata.head_i;
@@ -427,7 +414,7 @@ public class MainMenuJobsTest {
 	@Test
 	public void saveFileSurvivesARestartAndAnOldVersionIsReplaced() throws Exception {
 		MainMenu m = startNamed("ab1", 1234);
-		data().listAvata.get(2).avalible = true;
+		TestHost.data().listAvata.get(2).avalible = true;
 		TestHost.tap(m, 1034, 81);
 		cell((GridView) TestHost.dialog().findViewById(R.id.vlst_store), 2).findViewById(R.id.vbutton).performClick();
 		DataManager s = savedWhen(new Check() {
@@ -442,7 +429,7 @@ public class MainMenuJobsTest {
 		assertEquals("ab1", label(m, "txt_welcome"));
 		assertEquals("1,234 GOLD", label(m, "txt_gold"));
 		assertEquals(2, icon(m));
-		assertTrue(data().listAvata.get(2).avalible);
+		assertTrue(TestHost.data().listAvata.get(2).avalible);
 		assertFalse(TestHost.dialog().isShowing());
 
 		s.version = ShareData.LASTEST_VERSION - 1;
@@ -451,7 +438,7 @@ public class MainMenuJobsTest {
 		m = TestHost.start(MainMenu.class);
 		TestHost.run(2.5);
 		assertEquals("ระบบถูกปรับปรุงเป็นแบบใหม่\nฐานข้อมูลเดิมอาจจะสูญหาย", ShadowToast.getTextOfLatestToast());
-		assertEquals("", data().name);
+		assertEquals("", TestHost.data().name);
 		assertTrue(TestHost.dialog().isShowing());
 		savedWhen(new Check() {
 			public boolean ok(DataManager s) {

@@ -38,7 +38,7 @@ public class MainMenuStartTest {
 
 	@Test
 	public void startShowsBackgroundButtonsAvatarMusicNameAndGold() throws Exception {
-		Datas d = MainMenuJobsTest.data();
+		Datas d = TestHost.data();
 		d.name = "ab1";
 		d.gold = 1234;
 		MainMenu menu = TestHost.start(MainMenu.class);

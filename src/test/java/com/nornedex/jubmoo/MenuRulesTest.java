@@ -61,7 +61,7 @@ public class MenuRulesTest {
 
 	@Test
 	public void catalogueIsRebuiltForAnotherVersionOnly() throws Exception {
-		Datas d = MainMenuJobsTest.data();
+		Datas d = TestHost.data();
 		d.version_avata = 5;
 		d.listAvata.add(new AvataStoreData("Old", 9, 1));
 		TestHost.start(MainMenu.class);
@@ -79,7 +79,7 @@ public class MenuRulesTest {
 		assertEquals(25, s.datas.listAvata.size());
 
 		TestHost.reset();
-		d = MainMenuJobsTest.data();
+		d = TestHost.data();
 		assertEquals(6, d.version_avata);
 		d.listAvata.clear();
 		d.listAvata.add(new AvataStoreData("Kept", 3, true, 1));
@@ -96,14 +96,14 @@ public class MenuRulesTest {
 		long[] gold = { 999, 1000, 1234567, 12345678901L };
 		String[] shown = { "999 GOLD", "1,000 GOLD", "1,234,567 GOLD", "12,345,678,901 GOLD" };
 		for (int i = 0; i < gold.length; i++) {
-			MainMenuJobsTest.data().gold = gold[i];
+			TestHost.data().gold = gold[i];
 			m.updateText();
 			assertEquals(shown[i], MainMenuJobsTest.label(m, "txt_gold"));
 		}
 	}
 
 	static String name() {
-		return MainMenuJobsTest.data().name;
+		return TestHost.data().name;
 	}
 
 	@Test

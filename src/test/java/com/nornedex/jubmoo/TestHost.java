@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nornedex.jubmoo.sysdata.DataManager;
+import com.nornedex.jubmoo.sysdata.Datas;
 import com.nornedex.jubmoo.sysdata.SaveStateData;
 import com.nornedex.jubmoo.sysdata.ShareData;
 
@@ -72,6 +74,27 @@ public final class TestHost {
 		a.getRenderSurfaceView().dispatchTouchEvent(down);
 		a.getRenderSurfaceView().dispatchTouchEvent(up);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * The player's data as ShareData holds it in memory; changing it saves nothing.
+	 */
+	public static Datas data() {
+		final Datas[] d = new Datas[1];
+		ShareData.editor(RuntimeEnvironment.getApplication(), new ShareData.PassShareData() {
+			@Override
+			public boolean transferData(DataManager data) {
+				d[0] = data.datas;
+				return false;
+			}
+		});
+		return d[0];
+	}
+
+	public static GameRunActivity.GameObjects objects(GameRunActivity game) throws Exception {
+		Field f = GameRunActivity.class.getDeclaredField("gameObjects");
+		f.setAccessible(true);
+		return (GameRunActivity.GameObjects) f.get(game);
 	}
 
 	public static Dialog dialog() {
