@@ -110,8 +110,9 @@ public class GameRunActivity extends LowLevelMusicActivity {
 			for (Player p : gameObjects.players) {
 				p.getPlayerData().totalScore += p.getPlayerData().score;
 			}
-			// The totals now hold this round, so a screen recreated from here goes on with the
-			// next one.
+			// The totals now hold this round, so a screen recreated from here shows the board
+			// again and its Play goes on with the next one.
+			state.scoreBoardShown = true;
 			state.lastTrickPlayer = gameObjects.turnPlayer;
 			state.gameRound = gameObjects.gameRound + 1;
 			state.roundSeed = newSeed();
@@ -328,7 +329,11 @@ public class GameRunActivity extends LowLevelMusicActivity {
 				state.roundSeed = newSeed();
 			}
 			seatPlayers(0);
-			startRound();
+			if (state.scoreBoardShown) {
+				gameObjects.scoreBoard.showScoreBoard(gm);
+			} else {
+				startRound();
+			}
 		} else if (isServer()) {
 			initServer(state.totalMultiPlayer);
 			initServerDiscovery(new Runnable() {
@@ -379,6 +384,7 @@ public class GameRunActivity extends LowLevelMusicActivity {
 	private void startRound() {
 		SaveStateData state = SaveStateData.getInstance();
 		state.avalibleSaveState = true;
+		state.scoreBoardShown = false;
 		gameObjects.gameRound = state.gameRound;
 		gameObjects.turnCount = 0;
 		gameObjects.outDeck.clear();

@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The game screen as a player meets it: a round played by taps, the score board between rounds, a
- * match to its end with the reward paid in the menu, resigning, a screen recreated between rounds,
+ * match to its end with the reward paid in the menu, resigning, a screen recreated at the score board,
  * and a whole round at each bot level.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -233,34 +233,73 @@ public class GameScreenTest {
 	}
 
 	@Test
-	public void screenRecreatedBetweenRoundsKeepsSeatsRoundAndTotals() throws Exception {
+	public void screenRecreatedAtTheScoreBoardShowsItAgainAndDealsNothing() throws Exception {
 		ActivityController<MainMenu> menu = menu(500);
-		Intent play = chooseLevel(menu.get(), 3, R.id.vbtn_2000);
+		Intent play = chooseLevel(menu.get(), 3, R.id.vbtn_500);
 		SaveStateData.getInstance().debugBot = true;
 		ActivityController<GameRunActivity> c = Robolectric.buildActivity(GameRunActivity.class, play).setup();
 		GameRunActivity.GameObjects o = TestHost.objects(c.get());
 		Table table = new Table();
-		playRound(o, table, null);
+		Dialog board = playRound(o, table, null);
 		String[] names = new String[4];
 		for (int i = 0; i < 4; i++) names[i] = nameShown(o.players[i]);
-		int[] totals = totals(o);
 
-		c.recreate();
-		GameRunActivity.GameObjects n = TestHost.objects(c.get());
-		assertNotSame(o, n);
-		assertEquals(2, n.gameRound);
+		// Between rounds (one round can't reach -500): the board again, with Play and End.
+		GameRunActivity.GameObjects n = recreatedAtBoard(c, o, board);
+		board = TestHost.dialog();
 		for (int i = 0; i < 4; i++) {
 			assertEquals(o.players[i].getPlayerDirection(), n.players[i].getPlayerDirection());
 			assertEquals(names[i], nameShown(n.players[i]));
-			assertEquals(totals[i], n.players[i].getPlayerData().totalScore);
 		}
+		assertEquals(View.VISIBLE, board.findViewById(R.id.btn_play).getVisibility());
+		assertEquals(View.VISIBLE, board.findViewById(R.id.btn_end).getVisibility());
 		int taker = table.winner;
 		table = new Table();
+		board.findViewById(R.id.btn_play).performClick();
 		while (table.leader < 0) {
 			TestHost.run(0.05);
 			table.poll(n);
 		}
+		assertEquals(2, n.gameRound);
 		assertEquals(taker, table.leader);
+
+		// At the match's end: the pig and Reward again, and Reward pays what it paid before.
+		do {
+			board = playRound(n, table, board);
+			if (board.findViewById(R.id.btn_play).getVisibility() == View.VISIBLE) board.findViewById(R.id.btn_play).performClick();
+		} while (!board.isShowing());
+		int reward = n.rewardData.getResaultRewards();
+		n = recreatedAtBoard(c, n, board);
+		board = TestHost.dialog();
+		assertEquals(View.VISIBLE, board.findViewById(R.id.btn_reward).getVisibility());
+		board.findViewById(R.id.btn_reward).performClick();
+		c.pause().stop().destroy();
+		Robolectric.buildActivity(MainMenu.class, shadowOf(c.get()).getNextStartedActivity()).setup();
+		TestHost.run(2);
+		assertEquals((reward >= 0 ? "+" : "") + reward + " Gold", text(TestHost.dialog(), "vtxt_reward"));
+		TestHost.dialog().findViewById(R.id.vbtn_ok).performClick();
+		assertEquals(Math.max(0, 500 + reward), storedGold());
+	}
+
+	/**
+	 * Recreates the screen while the board is up: the new screen shows the same board, round
+	 * scores, totals and pig markers, and deals nothing.
+	 */
+	private static GameRunActivity.GameObjects recreatedAtBoard(ActivityController<GameRunActivity> c, GameRunActivity.GameObjects o,
+			Dialog board) throws Exception {
+		c.recreate();
+		GameRunActivity.GameObjects n = TestHost.objects(c.get());
+		assertNotSame(o, n);
+		TestHost.run(2);
+		Dialog shown = newBoard(board);
+		assertTrue(shown != null);
+		for (String row : new String[] { "txt_name", "txt_cs", "txt_total" }) {
+			for (int i = 1; i <= 4; i++) assertEquals(text(board, row + i), text(shown, row + i));
+		}
+		for (int i = 1; i <= 4; i++) assertEquals(view(board, "txt_pig" + i).getVisibility(), view(shown, "txt_pig" + i).getVisibility());
+		assertEquals(0, n.mainDeck.size());
+		for (Player p : n.players) assertEquals(0, p.deckHand.size());
+		return n;
 	}
 
 	@Test

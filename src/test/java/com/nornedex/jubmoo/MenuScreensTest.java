@@ -26,7 +26,7 @@ public class MenuScreensTest {
 		WikiActivity a = TestHost.start(WikiActivity.class);
 		WebView web = (WebView) a.findViewById(R.id.web);
 		String shown = shadowOf(web).getLastLoadData().data;
-		assertTrue(shown.contains("Pick A Pig (Thailand call Jub Moo) is originated from Heart Bridge"));
+		assertTrue(shown.contains("The player who shows the highest number can take all cards in that trick."));
 		assertEquals(View.GONE, a.findViewById(R.id.txt_content).getVisibility());
 	}
 

@@ -30,6 +30,10 @@ public class SaveStateData extends ASerializable {
 	 * The seat that took the last trick of the round before; it leads the next round.
 	 */
 	public int lastTrickPlayer = 0;
+	/**
+	 * The score board of the round before is up: a recreated screen shows it again and deals nothing.
+	 */
+	public boolean scoreBoardShown = false;
 	
 	public ArrayList<PlayerData> listInitialPlayer = new ArrayList<PlayerData>();
 	public RewardsData rewardData = new RewardsData();
