@@ -26,6 +26,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 import org.anddev.andengine.extension.multiplayer.protocol.adt.message.IMessage;
 import org.anddev.andengine.extension.multiplayer.protocol.adt.message.client.IClientMessage;
@@ -448,7 +449,7 @@ public abstract class LowLevelMultiplayerActivity extends BaseActivity implement
 
 	public abstract void onConnectedToServer(ServerConnector<SocketConnection> pConnector);
 
-	public ArrayList<ToClientMessage> mFromServerMessage = new ArrayList<ToClientMessage>();
+	public List<ToClientMessage> mFromServerMessage = Collections.synchronizedList(new ArrayList<ToClientMessage>());
 	public ArrayList<ToServerMessage> mFromClientMessage = new ArrayList<ToServerMessage>();
 	
 	private Thread threadWaitFromServer = null;

@@ -564,7 +564,7 @@ public class MainMenu extends LowMainMenuPurchase implements
 					float pTouchAreaLocalX, float pTouchAreaLocalY)
 					throws Throwable {
 				SaveStateData.getInstance().gameType = Datas.GameType.Server;
-				SaveStateData.getInstance().totalMultiPlayer = 1;
+				SaveStateData.getInstance().totalMultiPlayer = 4;
 				show(TypeChooseScore, cs);
 				return false;
 			}

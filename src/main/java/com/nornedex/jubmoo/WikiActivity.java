@@ -27,7 +27,7 @@ public class WikiActivity extends Activity {
 		text.setVisibility(View.GONE);
 		
 		web = (WebView) findViewById(R.id.web);
-		web.loadData(Html.fromHtml(loadWiki()).toString(), "text/html", "UTF-8");
+		web.loadDataWithBaseURL(null, loadWiki(), "text/html", "UTF-8", null);
 	}
 	
 	/**

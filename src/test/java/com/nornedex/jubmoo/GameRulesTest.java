@@ -7,8 +7,10 @@ import static org.junit.Assert.assertFalse;
 
 import com.nornedex.jubmoo.game.GameControl;
 import com.nornedex.jubmoo.game.lib.CoFunction;
+import com.nornedex.jubmoo.player.Player;
 import com.nornedex.jubmoo.player.PlayerController;
 import com.nornedex.jubmoo.player.controller.lib.APlayerControl;
+import com.nornedex.jubmoo.player.controller.lib.BaseBotControl;
 import com.nornedex.jubmoo.player.items.JBCard;
 import com.nornedex.jubmoo.player.items.JBDeck;
 import com.nornedex.jubmoo.player.items.cardDetail.Card;
@@ -29,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The rules a round rests on: what taken cards score, who takes a trick, which cards may follow,
- * the deal from a seed, and the reward by rank and slams.
+ * what the bots play, the deal from a seed, and the reward by rank and slams.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land")
@@ -101,6 +103,9 @@ public class GameRulesTest {
 		for (int i = 0; i < 4; i++) o.players[i].selectCard.card = card(played[i]);
 		gc.indexPlayerStartOnThisTurn = 2;
 		assertEquals(3, gc.findWinPlayerBiggestCard());
+		// Seat 1's bot, still to play, sees the same highest card of the led suit.
+		o.players[1].selectCard.card = null;
+		assertEquals(HEART_KING, APlayerControl.createBot(game, gc, null, o, null, o.players[1], PlayerController.BotTen).findBiggestCardOfEnemieSelectedCardAt());
 		// The ace is high; nobody following leaves the trick to its leader.
 		played = new Card[] { CLUB_KING, CLUB_ACE, DIAMOND_TWO, CLUB_TEN };
 		for (int i = 0; i < 4; i++) o.players[i].selectCard.card = card(played[i]);
@@ -129,6 +134,53 @@ public class GameRulesTest {
 		o.turnCount = 6;
 		o.players[2].selectCard.card = card(HEART_FIVE);
 		assertEquals(deck(HEART_FOUR), seat0.getCanChooseCards());
+	}
+
+	@Test
+	public void botsPlayTheCardTheirRulesChooseAndForgetVoidsAfterTheRound() throws Throwable {
+		table();
+		GameControl gc = new GameControl(null, o, null);
+		o.gameRound = 2;
+		// Leading with no safe diamond and only costly hearts, every level leads its smallest heart.
+		for (PlayerController level : new PlayerController[] { PlayerController.BotTen, PlayerController.BotJack, PlayerController.BotQueen,
+				PlayerController.BotKing, PlayerController.BotAce, PlayerController.BotHard }) {
+			for (int i = 0; i < 8; i++) {
+				assertEquals(level.name(), HEART_JACK, choose(gc, level, null, HEART_JACK, HEART_KING, DIAMOND_THREE, DIAMOND_KING, DIAMOND_ACE));
+			}
+		}
+		// Running the hearts and void in the led diamonds, the King bot throws its smallest other card.
+		assertEquals(CLUB_THREE, choose(gc, PlayerController.BotKing, DIAMOND_FIVE, HEART_ACE, HEART_KING, HEART_QUEEN, HEART_JACK, HEART_TEN,
+				HEART_NINE, CLUB_THREE, SPADE_KING));
+
+		APlayerControl seat1 = o.players[1].getPlayerControl();
+		seat1.setVoid(Color.CLUB);
+		seat1.resetDataAIGame();
+		assertFalse(seat1.voidColor[Color.CLUB.ordinal()]);
+	}
+
+	/**
+	 * Seat 0's bot of that level with this hand leads, or follows seat 1's led card; the others hold
+	 * the rest of the pack in turn.
+	 */
+	private Card choose(GameControl gc, PlayerController level, Card led, Card... hand) throws Throwable {
+		for (Player p : o.players) {
+			p.deckHand.clear();
+			p.selectCard.card = null;
+		}
+		int seat = 0;
+		for (JBCard c : o.allDeckRef) {
+			if (c.info != led && !Arrays.asList(hand).contains(c.info)) o.players[1 + seat++ % 3].deckHand.add(c);
+		}
+		for (Card c : hand) o.players[0].deckHand.add(card(c));
+		for (int i = 1; i < 4; i++) o.players[i].setPlayerControl(game, gc, null, null, PlayerController.BotTen);
+		gc.indexPlayerStartOnThisTurn = led == null ? 0 : 1;
+		Color color = Color.NONE;
+		if (led != null) {
+			o.players[1].selectCard.card = card(led);
+			color = led.mColor;
+		}
+		BaseBotControl bot = (BaseBotControl) APlayerControl.createBot(game, gc, null, o, null, o.players[0], level);
+		return bot.onChooseCard(o.players, o.players[0], bot.getAllEnemieSelectedCard(), color, bot.getCanChooseCards(color)).info;
 	}
 
 	private ArrayList<JBCard> deck(Card... cards) {

@@ -38,6 +38,11 @@ public class LanMessageTest {
 		ToClientMessage seed = new ToClientMessage();
 		wire(new ToClientMessage(-1, ToClientMessage.ServerMessageType.Seed, "1700000000123"), seed);
 		assertEquals(1700000000123L, seed.getSeed());
+		// An empty text, or one holding the separator, arrives whole.
+		for (String text : new String[] { "", "a#b#" }) {
+			wire(new ToClientMessage(1, ToClientMessage.ServerMessageType.Error, text), seed);
+			assertEquals(text, seed.message);
+		}
 	}
 
 	@Test

@@ -37,8 +37,10 @@ import org.anddev.andengine.entity.text.ChangeableText;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,10 +121,14 @@ public class MainMenuJobsTest {
 
 	@Test
 	public void firstStartAsksForTheNameAndStoresIt() throws Exception {
-		MainMenu m = TestHost.start(MainMenu.class);
+		ActivityController<MainMenu> c = Robolectric.buildActivity(MainMenu.class).setup();
 		TestHost.run(1.5);
 		assertTrue(TestHost.dialog() == null || !TestHost.dialog().isShowing());
 		TestHost.run(1);
+		assertTrue(TestHost.dialog().isShowing());
+		// Turning the screen while it asks keeps it asking.
+		MainMenu m = c.recreate().get();
+		TestHost.run(2.5);
 		Dialog d = TestHost.dialog();
 		assertTrue(d.isShowing());
 		assertEquals(View.GONE, d.findViewById(R.id.vbtn_exit).getVisibility());
@@ -407,6 +413,18 @@ public class MainMenuJobsTest {
 		assertEquals(-1000, SaveStateData.getInstance().scoreMin);
 		assertEquals(Datas.GameType.Single, SaveStateData.getInstance().gameType);
 		assertTrue(m.isFinishing());
+	}
+
+	@Test
+	public void hostPlayerCountAndScoreLimitStartTheHostGame() throws Exception {
+		MainMenu m = startNamed("ab1", 0);
+		m.show(m.TypeChooseMultiServerPlayer, m.getEngine().getScene());
+		TestHost.tap(m, 875 + 120, 324 + 80);
+		assertEquals(4, SaveStateData.getInstance().totalMultiPlayer);
+		assertEquals(Datas.GameType.Server, SaveStateData.getInstance().gameType);
+		TestHost.tap(m, 514 + 120, 305 + 80);
+		assertEquals(-1000, SaveStateData.getInstance().scoreMin);
+		assertEquals(GameRunActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	// ---- job 21 ----

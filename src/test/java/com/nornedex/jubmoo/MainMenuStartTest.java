@@ -1,6 +1,7 @@
 package com.nornedex.jubmoo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.nornedex.engine.lib.obj.ButtonBox;
@@ -14,7 +15,9 @@ import org.anddev.andengine.entity.sprite.Sprite;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -41,11 +44,24 @@ public class MainMenuStartTest {
 		Datas d = TestHost.data();
 		d.name = "ab1";
 		d.gold = 1234;
-		MainMenu menu = TestHost.start(MainMenu.class);
+		ActivityController<MainMenu> c = Robolectric.buildActivity(MainMenu.class).setup();
+		MainMenu menu = c.get();
 		TestHost.run(2.5);
 		Music music = menu.getResource().getMusicArray()[RefGame.RM_MainMenuBG];
 		assertTrue(music.isPlaying());
 		assertTrue(music.isLooping());
+		// The music pauses and resumes with the screen; a stopped track stays silent then and plays
+		// again when asked, and stopping an empty slot does nothing.
+		c.pause();
+		assertFalse(music.isPlaying());
+		c.resume();
+		assertTrue(music.isPlaying());
+		menu.getObjectEditor().stopMusic(RefGame.RM_MainMenuBG);
+		menu.getObjectEditor().stopMusic(19);
+		c.pause().resume();
+		assertFalse(music.isPlaying());
+		menu.getObjectEditor().playMusic(RefGame.RM_MainMenuBG, true);
+		assertTrue(music.isPlaying());
 		Scene scene = menu.getEngine().getScene();
 		Sprite background = (Sprite) scene.getChild(0).getChild(0);
 		assertTrue(shown(background));

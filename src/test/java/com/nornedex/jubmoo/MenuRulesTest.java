@@ -1,6 +1,7 @@
 package com.nornedex.jubmoo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -120,6 +121,10 @@ public class MenuRulesTest {
 
 		old.version = ShareData.LASTEST_VERSION;
 		_FileIO.writeObjectFolder(app, old, "jubmooc.in", "jubmooc");
+		TestHost.reset();
+		assertEquals("ab1", name());
+		// A write that fails leaves the file that was there.
+		assertFalse(_FileIO.writeObjectFolder(app, new Object(), "jubmooc.in", "jubmooc"));
 		TestHost.reset();
 		assertEquals("ab1", name());
 

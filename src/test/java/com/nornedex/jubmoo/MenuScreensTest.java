@@ -25,8 +25,9 @@ public class MenuScreensTest {
 	public void wikiShowsTheBundledBook() throws Exception {
 		WikiActivity a = TestHost.start(WikiActivity.class);
 		WebView web = (WebView) a.findViewById(R.id.web);
-		String shown = shadowOf(web).getLastLoadData().data;
+		String shown = shadowOf(web).getLastLoadDataWithBaseURL().data;
 		assertTrue(shown.contains("The player who shows the highest number can take all cards in that trick."));
+		assertTrue(shown.contains("<b>Rules</b>"));
 		assertEquals(View.GONE, a.findViewById(R.id.txt_content).getVisibility());
 	}
 

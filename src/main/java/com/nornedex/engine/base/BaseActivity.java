@@ -251,19 +251,24 @@ public abstract class BaseActivity extends BaseGameActivity implements RefGame {
 		public void stopMusic(int index){
 			if(index >= 0){
 				Music music = mRes.getMusicArray()[index];
-				if(music.isPlaying()){
-					music.stop();
+				// Paused and rewound rather than stopped, so that a later play can start it again.
+				if(music != null && music.isPlaying()){
+					music.pause();
+					music.seekTo(0);
 				}
 			}
 		}
 		
+		private final ArrayList<Music> mPausedMusic = new ArrayList<Music>();
+		
 		public void pauseAllMusic(){
 			Music[] musics = mRes.getMusicArray();
 			for(Music m : musics){
-				// Position 0 is taken to mean the track never started, so untouched tracks are not
-				// paused or resumed.
-				if(m != null && m.getMediaPlayer().getCurrentPosition() != 0){
+				// Only tracks that are playing are paused, and only those are resumed, so stopped
+				// or finished tracks stay silent.
+				if(m != null && m.isPlaying()){
 					m.pause();
+					mPausedMusic.add(m);
 				}
 			}
 		}
@@ -271,7 +276,7 @@ public abstract class BaseActivity extends BaseGameActivity implements RefGame {
 		public void resumeAllMusic(){
 			Music[] musics = mRes.getMusicArray();
 			for(Music m : musics){
-				if(m != null && m.getMediaPlayer().getCurrentPosition() != 0){
+				if(m != null && mPausedMusic.remove(m)){
 					m.resume();
 				}
 			}

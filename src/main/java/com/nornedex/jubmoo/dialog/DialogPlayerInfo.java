@@ -31,6 +31,9 @@ public class DialogPlayerInfo extends DialogFragment {
 		}
 	};
 
+	public DialogPlayerInfo() {
+	}
+
 	public DialogPlayerInfo(Runnable onConfirm) {
 		this.onConfirm = onConfirm;
 	}

@@ -98,11 +98,12 @@ public class ShareData {
 						protected Void doInBackground(Void... params) {
 							try{
 			
-								// This writes the shared mData from a background thread outside
-								// the lock, so later edits may race with the write. onAfter is
-								// skipped if writing throws.
-								_FileIO.writeObjectFolder(cb, mData, FileName.fileSave,
-										FileName.folderName);
+								// The write holds the editor's lock, so no edit changes mData
+								// while it is written. onAfter is skipped if writing throws.
+								synchronized (ShareData.class) {
+									_FileIO.writeObjectFolder(cb, mData, FileName.fileSave,
+											FileName.folderName);
+								}
 								callback.onAfter();
 								
 							}catch(Throwable t){
@@ -158,6 +159,11 @@ public class ShareData {
 			public boolean transferData(DataManager data) {
 				load.transferData(data);
 				return false;
+			}
+
+			@Override
+			public void onUiThread() {
+				load.onUiThread();
 			}
 		});
 		

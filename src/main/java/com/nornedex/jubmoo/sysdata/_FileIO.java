@@ -13,7 +13,9 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
@@ -133,13 +135,20 @@ public class _FileIO {
 				dir.mkdirs();
 
 				File file = new File(dir, filename);
+				// Written to a temporary file first, so a failed write leaves the old file whole.
+				File temp = new File(dir, filename + ".tmp");
+				FileOutputStream fos = new FileOutputStream(temp);
+				try {
+					ObjectOutputStream os = new ObjectOutputStream(fos);
+					os.writeObject(object);
+					os.close();
+				} finally {
+					fos.close();
+				}
 				if (file.exists()) {
 					file.delete();
 				}
-				FileOutputStream fos = new FileOutputStream(file);
-				ObjectOutputStream os = new ObjectOutputStream(fos);
-				os.writeObject(object);
-				os.close();
+				success = temp.renameTo(file);
 				
 			} catch (IOException e) {
 				success = false;
@@ -159,13 +168,20 @@ public class _FileIO {
 				dir.mkdirs();
 
 				File file = new File(dir, filename);
+				// Written to a temporary file first, so a failed write leaves the old file whole.
+				File temp = new File(dir, filename + ".tmp");
+				FileOutputStream fos = new FileOutputStream(temp);
+				try {
+					ObjectOutputStream os = new ObjectOutputStream(fos);
+					os.writeObject(object);
+					os.close();
+				} finally {
+					fos.close();
+				}
 				if (file.exists()) {
 					file.delete();
 				}
-				FileOutputStream fos = new FileOutputStream(file);
-				ObjectOutputStream os = new ObjectOutputStream(fos);
-				os.writeObject(object);
-				os.close();
+				success = temp.renameTo(file);
 				
 			} catch (IOException e) {
 				success = false;
@@ -183,6 +199,7 @@ public class _FileIO {
 		File file;
 		try {
 			InputStream in = activity.getAssets().open( filename );
+			in.close();
 			
 			File sdCard = Environment.getExternalStorageDirectory();
 			File dir = new File (sdCard.getAbsolutePath() + "/JABAOODAOOD_DATA");
@@ -217,11 +234,15 @@ public class _FileIO {
 			File file = new File(dir, filename);
 			
 			FileInputStream fis = new FileInputStream(file);
-			ObjectInputStream is = new ObjectInputStream(fis);
-			
-			returnObject = is.readObject();
-			
-			is.close();
+			try {
+				ObjectInputStream is = new SaveObjectInputStream(fis);
+				
+				returnObject = is.readObject();
+				
+				is.close();
+			} finally {
+				fis.close();
+			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -242,11 +263,15 @@ public class _FileIO {
 			File file = new File(dir, filename);
 			
 			FileInputStream fis = new FileInputStream(file);
-			ObjectInputStream is = new ObjectInputStream(fis);
-			
-			returnObject = is.readObject();
-			
-			is.close();
+			try {
+				ObjectInputStream is = new SaveObjectInputStream(fis);
+				
+				returnObject = is.readObject();
+				
+				is.close();
+			} finally {
+				fis.close();
+			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -263,11 +288,15 @@ public class _FileIO {
 		try {
 			
 			InputStream fis = context.getAssets().open(filename);
-			ObjectInputStream is = new ObjectInputStream(fis);
-			
-			returnObject = is.readObject();
-			
-			is.close();
+			try {
+				ObjectInputStream is = new ObjectInputStream(fis);
+				
+				returnObject = is.readObject();
+				
+				is.close();
+			} finally {
+				fis.close();
+			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -278,6 +307,24 @@ public class _FileIO {
 		
 	}
 	
+	/**
+	 * Makes only the game's own classes and the java.lang types and ArrayList that its saves hold,
+	 * so a save file that another app replaced can't make any other class.
+	 */
+	private static class SaveObjectInputStream extends ObjectInputStream {
+		SaveObjectInputStream(InputStream in) throws IOException {
+			super(in);
+		}
+
+		@Override
+		protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+			if (!desc.getName().matches("com\\.nornedex\\..*|java\\.lang\\.[^.]*|java\\.util\\.ArrayList")) {
+				throw new InvalidClassException(desc.getName(), "not a save class");
+			}
+			return super.resolveClass(desc);
+		}
+	}
+
 	public static Uri getPath_Res_raw(Activity activity,int res_raw) {
 		Uri video=Uri.parse("android.resource://"+activity.getPackageName()+"/"+res_raw);
 		return video;

@@ -1,6 +1,7 @@
 // Stand-in for AndEngine's Music (not the real engine, plays nothing): keeps the state a player
 // would have. The position is the time played (SystemClock uptime, advancing only while playing,
-// 0 before the first play and after stop); a track never ends by itself. getMediaPlayer() gives a
+// 0 before the first play and after stop); a track never ends by itself. As a MediaPlayer, a stopped
+// track throws IllegalStateException on play, resume and pause. getMediaPlayer() gives a
 // MediaPlayer that never gets a data source and reports this position.
 package org.anddev.andengine.audio.music;
 
@@ -9,6 +10,7 @@ import android.os.SystemClock;
 
 public class Music {
 	private boolean mPlaying;
+	private boolean mStopped;
 	private boolean mLooping;
 	private float mVolume = 1;
 	private long mPositionMillis;
@@ -16,6 +18,9 @@ public class Music {
 	private MediaPlayer mMediaPlayer;
 
 	public synchronized void play() {
+		if(mStopped) {
+			throw new IllegalStateException("stopped");
+		}
 		if(!mPlaying) {
 			mPlaying = true;
 			mPlayStartedAt = SystemClock.uptimeMillis();
@@ -27,6 +32,9 @@ public class Music {
 	}
 
 	public synchronized void pause() {
+		if(mStopped) {
+			throw new IllegalStateException("stopped");
+		}
 		if(mPlaying) {
 			mPositionMillis = getPosition();
 			mPlaying = false;
@@ -34,6 +42,7 @@ public class Music {
 	}
 
 	public synchronized void stop() {
+		mStopped = true;
 		mPlaying = false;
 		mPositionMillis = 0;
 	}

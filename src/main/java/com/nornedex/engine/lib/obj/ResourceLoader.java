@@ -221,6 +221,10 @@ public class ResourceLoader {
 	    }
 	    
 	    Bitmap bitmap = BitmapFactory.decodeStream(istr);
+	    try {
+	        istr.close();
+	    } catch (IOException e) {
+	    }
 	    int Height = bitmap.getHeight();
 	    int Width = bitmap.getWidth();
 	    return new Point( Width , Height );

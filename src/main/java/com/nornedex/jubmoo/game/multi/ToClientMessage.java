@@ -16,8 +16,7 @@ public class ToClientMessage extends ServerMessage implements V, Serializable {
 
 	private static final long serialVersionUID = -4267809819511922036L;
 	/**
-	 * Fields are joined with "#" on the wire, so message text must not contain "#" or the fourth
-	 * field is cut short.
+	 * Fields are joined with "#" on the wire; the message text is the rest after the third one.
 	 */
 	public final static String PIPE = "#";
 	/**
@@ -72,10 +71,9 @@ public class ToClientMessage extends ServerMessage implements V, Serializable {
 	protected void onReadTransmissionData(DataInputStream pDataInputStream)
 			throws IOException {
 		String msg = pDataInputStream.readUTF();
-		// Expects exactly the four fields id#player#type#message; a missing field throws
-		// ArrayIndexOutOfBoundsException. An empty message arrives as only three fields, because
-		// split drops a trailing empty string.
-		String[] datas = msg.split(PIPE);
+		// Expects the four fields id#player#type#message; a missing field throws
+		// ArrayIndexOutOfBoundsException. The limit keeps an empty or "#"-holding message whole.
+		String[] datas = msg.split(PIPE, 4);
 		this.id = Integer.parseInt(datas[0]);
 		this.player = Integer.parseInt(datas[1]);
 		this.gcType = ServerMessageType.valueOf(datas[2]);

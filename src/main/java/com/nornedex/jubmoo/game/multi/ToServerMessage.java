@@ -10,7 +10,7 @@ import org.anddev.andengine.extension.multiplayer.protocol.adt.message.client.Cl
 
 public class ToServerMessage extends ClientMessage implements V {
 	/**
-	 * Fields are joined with "#", so "#" inside message truncates it when the other side reads it.
+	 * Fields are joined with "#"; the message text is the rest after the third one.
 	 */
 	public final static String PIPE = "#";
 	public static int nextId = 0;
@@ -40,7 +40,7 @@ public class ToServerMessage extends ClientMessage implements V {
 	protected void onReadTransmissionData(DataInputStream pDataInputStream)
 			throws IOException {
 		String msg = pDataInputStream.readUTF();
-		String[] datas = msg.split(PIPE);
+		String[] datas = msg.split(PIPE, 4);
 		// Each field is read only if present, so short input leaves the later fields at their
 		// previous values instead of throwing.
 		if (datas.length > 0) {

@@ -239,16 +239,15 @@ public class BotAceControl extends BaseBotControl {
                             return resultCard;
                         }
 
-                        // Falls back to a second pass with round + 1 and enemy voids ignored, but
-                        // the returned card is discarded here, so resultCard keeps no value from
-                        // this branch and play goes on to the above/below list.
+                        // Falls back to a second pass with round + 1 and enemy voids ignored, and
+                        // leads the card it returns.
                         if  (round == 0 && case4.get(0).info.mCost <= -20){
-                            onChooseCard(allPlayer, me, cardSelected, colorThisTurn, canChooseCards, round + 1, false);
+                            return onChooseCard(allPlayer, me, cardSelected, colorThisTurn, canChooseCards, round + 1, false);
                         }
                         else {
-                            // Assigns without returning; the above/below check below still runs
-                            // and returns first whenever its list is not empty.
+                            // On the second pass the smallest heart is led.
                             resultCard = case4.getLast();
+                            return resultCard;
                         }
                     }
                 }

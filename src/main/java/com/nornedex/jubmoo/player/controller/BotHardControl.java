@@ -241,13 +241,13 @@ public class BotHardControl extends BaseBotControl {
 
 					// On the first pass, a heart below the jack is led if one exists. When only
 					// costly hearts remain (cost -20 or lower), the method is called again with
-					// round 1.
+					// round 1 and its choice is led; on that pass the smallest heart is led.
 					if (round == 0 && deckBelow.size() > 0) {
 						return deckBelow.sortCardSmllest().get(0);
 					} else if (round == 0 && case4.get(0).info.mCost <= -20) {
-						onChooseCard(allPlayer, me, cardSelected, colorThisTurn, canChooseCards, round + 1, false);
+						return onChooseCard(allPlayer, me, cardSelected, colorThisTurn, canChooseCards, round + 1, false);
 					} else {
-						case4.getLast();
+						return case4.getLast();
 					}
 				}
 
@@ -318,7 +318,7 @@ public class BotHardControl extends BaseBotControl {
 							if (lstAboveCard.size() > 0) {
 								return lstAboveCard.get(0);
 							} else {
-								case1.get(0);
+								return case1.get(0);
 							}
 						}
 					}

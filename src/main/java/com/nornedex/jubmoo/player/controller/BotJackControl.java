@@ -94,9 +94,9 @@ public class BotJackControl extends BaseBotControl {
                             // [-1..-10] become [-10..-1].
                             Collections.reverse(case4);
                             if (round == 0 && case4.get(0).info.mCost <= -20) {//try  fist choose Q \J way but not has smallest heart <=-20 is reCall again
-                                onChooseCard(allPlayer, me, cardSelected, colorThisTurn, canChooseCards, round + 1, false); //recall AI without void check
+                                return onChooseCard(allPlayer, me, cardSelected, colorThisTurn, canChooseCards, round + 1, false); //recall AI without void check
                             } else {
-                                case4.getLast();//get big of (Q)
+                                return case4.getLast();//get smallest heart
                             }
                         }
                         JBDeck deckNotBig = getListNotBig();

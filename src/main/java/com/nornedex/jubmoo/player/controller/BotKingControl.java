@@ -115,7 +115,7 @@ public class BotKingControl extends BaseBotControl {
 							.getListCardColor(Color.SPADE));
 					smallestDeck = smallestDeck.sortCardLowestWithOutColor();
 					if (smallestDeck.size() > 0) {
-						smallestDeck.get(0);
+						return smallestDeck.get(0);
 					} else {
 						isCaseBiggestHeartEnable = false;
 					}
@@ -214,11 +214,11 @@ public class BotKingControl extends BaseBotControl {
 					return deckBelow.sortCardSmllest().get(0);
 				} else if (round == 0 && case4.get(0).info.mCost <= -20) {
 					// avalableCheckVoid is false = not check heart again
-					onChooseCard(allPlayer, me, cardSelected,
+					return onChooseCard(allPlayer, me, cardSelected,
 							colorThisTurn, canChooseCards, round + 1,
 							false);
 				} else {
-					case4.getLast();
+					return case4.getLast();
 				}
 			}
 
@@ -278,7 +278,7 @@ public class BotKingControl extends BaseBotControl {
 						if (lstAboveCard.size() > 0) {
 							return lstAboveCard.get(0);
 						} else {
-							case1.get(0);
+							return case1.get(0);
 						}
 					}
 

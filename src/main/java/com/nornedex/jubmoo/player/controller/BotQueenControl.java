@@ -151,15 +151,15 @@ public class BotQueenControl extends BaseBotControl {
 					// Reversed, so index 0 is the biggest heart.
 					Collections.reverse(cc);
 					JBCard biggestHeartCard = cc.get(0);
-					// The recursive call's result is discarded and the reassignment below is never
-					// read, so this heart step never picks a card by itself.
+					// A costly biggest heart leads the second pass's choice; otherwise the smallest
+					// heart is led.
 					if (round == 0 && biggestHeartCard.info.mCost <= -20) {
 						// select if i little HEART >=...... start chooseCard
 						// again and select C J,D J,NONE to lower
-						onChooseCard(allPlayer, me, cardSelected,
+						return onChooseCard(allPlayer, me, cardSelected,
 								colorThisTurn, all, round + 1, false);
 					} else {
-						biggestHeartCard = cc.getLast();
+						return cc.getLast();
 					}
 				}
 			}

@@ -115,13 +115,14 @@ public class BotTenControl extends BaseBotControl {
 				if (!avalable && cc.size() > 0) {
 					Collections.reverse(cc);
 					JBCard biggestHeartCard = cc.get(0);
-					// The recursive result is unused; the heart step never selects a card.
+					// A costly biggest heart leads the second pass's choice; otherwise the smallest
+					// heart is led.
 					if (round == 0 && biggestHeartCard.info.mCost <= -20) {
 						// select if i little HEART >=...... start chooseCard
 						// again and select C J,D J,NONE to lower
-						onChooseCard(allPlayer, me, cardSelected, colorThisTurn, all, round + 1, false);
+						return onChooseCard(allPlayer, me, cardSelected, colorThisTurn, all, round + 1, false);
 					} else {
-						biggestHeartCard = cc.getLast();
+						return cc.getLast();
 					}
 				}
 			}

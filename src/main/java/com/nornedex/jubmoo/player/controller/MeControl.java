@@ -89,6 +89,9 @@ public class MeControl extends APlayerControl {
                                 }
                             } catch (Throwable e) {
                                 e.printStackTrace();
+                                // The card was not played: it is this player's turn again.
+                                mePlayer.setPlayerEventType(Player.PlayerEventType.TurnMe);
+                                cs.registerTouchArea(meCard);
                             }
                         } else {
                             // Pick Card

@@ -86,15 +86,15 @@ public class iLoseClubControl extends BaseBotControl {
                         if (!isEnemieVoidColor(Color.HEART, me, allPlayer, avalableCheckVoid) && case4.size() > 0) {
                             Collections.reverse(case4);
                             // When the highest heart costs -20 or less, the choice is run once
-                            // more with the void check off; that call's result is not used.
+                            // more with the void check off and its card is led; otherwise the
+                            // smallest heart is led.
                             if (round ==0 && case4.get(0).info.mCost <= -20) {
-                                onChooseCard(allPlayer, me, cardSelected, colorThisTurn, canChooseCards, round+1, false);
+                                return onChooseCard(allPlayer, me, cardSelected, colorThisTurn, canChooseCards, round+1, false);
                             } else {
-                                case4.getLast();
+                                return case4.getLast();
                             }
                         }
-                        // Every path that reaches here ends with the lowest-damage card, whatever
-                        // the heart branch did.
+                        // Without a heart to lead, the lowest-damage card is played.
                         JBDeck case5 = canChooseCards.getListSmallDamageCard();
                         cardSelect = case5.get(0);
                     }
@@ -116,9 +116,9 @@ public class iLoseClubControl extends BaseBotControl {
                     if (!isEnemieVoidColor(Color.HEART, me, allPlayer, avalableCheckVoid) && case4.size() > 0) {
                         Collections.reverse(case4);
                         if (round ==0 && case4.get(0).info.mCost <= -20) {
-                            onChooseCard(allPlayer, me, cardSelected, colorThisTurn, canChooseCards, round+1, false);
+                            return onChooseCard(allPlayer, me, cardSelected, colorThisTurn, canChooseCards, round+1, false);
                         } else {
-                            case4.getLast();
+                            return case4.getLast();
                         }
                     }
                         JBDeck case5 = canChooseCards.getListSmallDamageCard();

@@ -525,10 +525,10 @@ public abstract class APlayerControl {
 			return null;
 		}
 
-		biggestCard = cards[0];
+		biggestCard = gc.getPlayerAtInThisTurn(0).selectCard.card.info;
 
-		// Only cards of the first card's color can win, since off-color cards never take the lead.
-		for (int i = 1; i < cards.length; i++) {
+		// Only cards of the led card's color can win, since off-color cards never take the lead.
+		for (int i = 0; i < cards.length; i++) {
 			Card curCard = cards[i];
 			if (biggestCard.mColor.equals(curCard.mColor)
 					&& curCard.biggestThen(biggestCard)) {
@@ -675,5 +675,6 @@ public abstract class APlayerControl {
 		isMeChuan = false;
 		isSmallSlam = false;
 		isBigSlam = false;
+		voidColor = new boolean[Color.values().length];
 	}
 }
