@@ -453,7 +453,7 @@ public class Dialogs implements RefGame {
 			}
 
 			@Override
-			public void add(MultiPlayerData data) {
+			public synchronized void add(MultiPlayerData data) {
 				boolean isAdd = false;
 				boolean isAddNew = true;
 				// First pass: a client from an IP address already in a client slot takes over that
@@ -499,7 +499,7 @@ public class Dialogs implements RefGame {
 			}
 
 			@Override
-			public ArrayList<MultiPlayerData> getListMultiPlayerData() {
+			public synchronized ArrayList<MultiPlayerData> getListMultiPlayerData() {
 				// The list always has four entries, with null for empty slots, and is a copy, so
 				// later edits to the slots do not change it.
 				return new ArrayList<MultiPlayerData>(Arrays
@@ -507,7 +507,7 @@ public class Dialogs implements RefGame {
 			}
 
 			@Override
-			public void remove(ClientConnector<SocketConnection> connector) {
+			public synchronized void remove(ClientConnector<SocketConnection> connector) {
 				for (int i = 0; i < 4; i++) {
 					MultiPlayerData data = listUserData[i];
 					if (data != null && data.isClient()
@@ -529,19 +529,22 @@ public class Dialogs implements RefGame {
 				public void onClick(View v) {
 					// Tapping a slot toggles it: an empty slot gets an AI player, and a filled
 					// slot is cleared, terminating the connection if it is a client. The click
-					// already runs on the UI thread, so update skips the post.
-					int index2 = index;
-					if (listUserData[index2] == null) {
-						listUserData[index2] = new MultiPlayerData(PlayerData
-								.genName(), AvataFunction.avataBotIcon());
-					} else {
-						if (listUserData[index2].isClient()) {
-							listUserData[index2].client.terminate();
-						}
+					// already runs on the UI thread, so update skips the post. The slots are
+					// changed under the control's lock, as connections add and remove them.
+					synchronized (control) {
+						int index2 = index;
+						if (listUserData[index2] == null) {
+							listUserData[index2] = new MultiPlayerData(PlayerData
+									.genName(), AvataFunction.avataBotIcon());
+						} else {
+							if (listUserData[index2].isClient()) {
+								listUserData[index2].client.terminate();
+							}
 
-						listUserData[index2] = null;
+							listUserData[index2] = null;
+						}
+						control.update(false);
 					}
-					control.update(false);
 				}
 			});
 		}
