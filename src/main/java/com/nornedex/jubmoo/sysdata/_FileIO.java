@@ -127,36 +127,7 @@ public class _FileIO {
 	
 	
 	public static boolean writeObject(Context activity, Object object, String filename ) {
-
-		boolean success = true;
-			try {
-				File sdCard = Environment.getExternalStorageDirectory();
-				File dir = new File (sdCard.getAbsolutePath() + "/JABAOODAOOD_DATA");
-				dir.mkdirs();
-
-				File file = new File(dir, filename);
-				// Written to a temporary file first, so a failed write leaves the old file whole.
-				File temp = new File(dir, filename + ".tmp");
-				FileOutputStream fos = new FileOutputStream(temp);
-				try {
-					ObjectOutputStream os = new ObjectOutputStream(fos);
-					os.writeObject(object);
-					os.close();
-				} finally {
-					fos.close();
-				}
-				if (file.exists()) {
-					file.delete();
-				}
-				success = temp.renameTo(file);
-				
-			} catch (IOException e) {
-				success = false;
-				e.printStackTrace();
-			}
-		
-		return success;
-		
+		return writeObjectFolder(activity, object, filename, folderBKI);
 	}
 	
 	public static boolean writeObjectFolder(Context activity, Object object, String filename , String folder) {
@@ -224,32 +195,7 @@ public class _FileIO {
 	}
 	
 	public static Object readObject( Context activity , String filename ) {
-		
-		Object returnObject = null;
-		
-		try {
-			File sdCard = Environment.getExternalStorageDirectory();
-			File dir = new File (sdCard.getAbsolutePath() + "/JABAOODAOOD_DATA");
-			dir.mkdirs();
-			File file = new File(dir, filename);
-			
-			FileInputStream fis = new FileInputStream(file);
-			try {
-				ObjectInputStream is = new SaveObjectInputStream(fis);
-				
-				returnObject = is.readObject();
-				
-				is.close();
-			} finally {
-				fis.close();
-			}
-			
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		
-		return returnObject;
-		
+		return readObjectFolder(activity, filename, folderBKI);
 	}
 	
 	public static Object readObjectFolder( Context activity , String filename , String folder  ) {
