@@ -121,9 +121,8 @@ public class LanHostTest {
 		again.send(ToServerMessage.ClientMessageType.Name, "Bo&3+");
 		new Peer("127.0.0.3").send(ToServerMessage.ClientMessageType.Name, "Cy&1+");
 		new Peer("127.0.0.4").send(ToServerMessage.ClientMessageType.Name, "Di&2+");
-		until(new Check() { public boolean ok() { return "Di".equals(slots[3].getText().toString()); } });
-		assertEquals("Bo", slots[1].getText().toString());
-		assertEquals("Cy", slots[2].getText().toString());
+		// Cy and Di join at once, so either may take the first free slot.
+		until(new Check() { public boolean ok() { String two = slots[2].getText() + "|" + slots[3].getText(); return "Bo".equals(slots[1].getText().toString()) && (two.equals("Cy|Di") || two.equals("Di|Cy")); } });
 		final Peer fifth = new Peer("127.0.0.5");
 		fifth.send(ToServerMessage.ClientMessageType.Name, "Ed&4+");
 		until(new Check() { public boolean ok() { return fifth.closed; } });
