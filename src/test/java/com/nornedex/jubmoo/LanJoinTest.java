@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Joining a LAN game (job 17): the test is the host, with the extension's server and discovery.
+ * Joining a LAN game: the test is the host, with the extension's server and discovery.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land")

@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The main menu's jobs 2 to 11 and 21 as a player does them: taps on the scene, the dialogs'
+ * The main menu as a player uses it: taps on the scene, the dialogs'
  * buttons and fields, then what the labels, preferences and the save file say.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -117,8 +117,6 @@ public class MainMenuJobsTest {
 		return m;
 	}
 
-	// ---- job 2 ----
-
 	@Test
 	public void firstStartAsksForTheNameAndStoresIt() throws Exception {
 		ActivityController<MainMenu> c = Robolectric.buildActivity(MainMenu.class).setup();
@@ -150,8 +148,6 @@ public class MainMenuJobsTest {
 		});
 	}
 
-	// ---- job 3 ----
-
 	@Test
 	public void editNameButtonOpensTheDialogWithItsExit() throws Exception {
 		MainMenu m = startNamed("ab1", 0);
@@ -171,8 +167,6 @@ public class MainMenuJobsTest {
 		assertEquals("ab1", TestHost.data().name);
 		assertEquals("ab1", label(m, "txt_welcome"));
 	}
-
-	// ---- job 4 ----
 
 	@Test
 	public void avatarStoreListsTheCatalogueAndSelectSavesTheAvatar() throws Exception {
@@ -208,8 +202,6 @@ public class MainMenuJobsTest {
 		});
 	}
 
-	// ---- job 5 ----
-
 	@Test
 	public void randomBoxTakesGoldUnlocksAnAvatarAndPlaysTheBox() throws Exception {
 		MainMenu m = startNamed("ab1", 1000);
@@ -235,8 +227,6 @@ public class MainMenuJobsTest {
 		});
 	}
 
-	// ---- job 6 ----
-
 	@Test
 	public void themePreviewsStepTheirStoredThemes() throws Exception {
 		MainMenu m = startNamed("ab1", 0);
@@ -255,8 +245,6 @@ public class MainMenuJobsTest {
 		TestHost.tap(m, 597, 606);
 		assertEquals(0, prefs().getInt("CBOARD", -1));
 	}
-
-	// ---- job 7 ----
 
 	@Test
 	public void settingsStoreGraphicAndSoundAndSoundOffMutes() throws Exception {
@@ -283,8 +271,6 @@ public class MainMenuJobsTest {
 		GameRunActivity game = TestHost.start(GameRunActivity.class);
 		assertEquals(0f, game.getEngine().getSoundManager().getMasterVolume(), 0f);
 	}
-
-	// ---- job 8 ----
 
 	static int page(Dialog d) {
 		ViewFlipper flip = (ViewFlipper) d.findViewById(R.id.vflip);
@@ -333,8 +319,6 @@ public class MainMenuJobsTest {
 		assertEquals(R.drawable.page1, page(th));
 	}
 
-	// ---- jobs 9 and 10 ----
-
 	@Test
 	public void specialThanksOpensAndCancelsBackToTheMenu() throws Exception {
 		MainMenu m = startNamed("ab1", 0);
@@ -367,8 +351,6 @@ public class MainMenuJobsTest {
 		TestHost.tap(m, 883, 218);
 		assertEquals("There are no email clients installed.", TestHost.toast());
 	}
-
-	// ---- job 11 ----
 
 	static String firstReward(Dialog d) {
 		ViewSwitcher sw = (ViewSwitcher) d.findViewById(R.id.vswitch_rewards);
@@ -426,8 +408,6 @@ public class MainMenuJobsTest {
 		assertEquals(-1000, SaveStateData.getInstance().scoreMin);
 		assertEquals(GameRunActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
 	}
-
-	// ---- job 21 ----
 
 	@Test
 	public void saveFileSurvivesARestartAndAnOldVersionIsReplaced() throws Exception {

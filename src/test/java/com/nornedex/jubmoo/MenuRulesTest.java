@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The rules under the menu's jobs: the weighted avatar draw, the catalogue update by version, the
+ * The rules under the menu: the weighted avatar draw, the catalogue update by version, the
  * gold label's format and the save file's version check.
  */
 @RunWith(RobolectricTestRunner.class)
