@@ -99,8 +99,8 @@ public abstract class LowLevelMultiplayerActivity extends BaseActivity implement
 	 * Must run before any obtainMessage call, otherwise the pool has no class for ids 2 and 3.
 	 */
 	private void initMessagePool() {
-		this.mMessagePool.registerMessage((short) 2, ToClientMessage.class);
-		this.mMessagePool.registerMessage((short) 3, ToServerMessage.class);
+		this.mMessagePool.registerMessage(FLAG_TO_CLIENT_MESSAGE, ToClientMessage.class);
+		this.mMessagePool.registerMessage(FLAG_TO_SERVER_MESSAGE, ToServerMessage.class);
 	}
 
 	// ===========================================================
@@ -143,7 +143,7 @@ public abstract class LowLevelMultiplayerActivity extends BaseActivity implement
 
 			@Override
 			public void onStarted(final ClientConnector<SocketConnection> clientConnector) {
-					clientConnector.registerClientMessage((short) 3, ToServerMessage.class, new IClientMessageHandler<SocketConnection>() {
+					clientConnector.registerClientMessage(FLAG_TO_SERVER_MESSAGE, ToServerMessage.class, new IClientMessageHandler<SocketConnection>() {
 						@Override
 						public void onHandleMessage(final ClientConnector<SocketConnection> pClientConnector, final IClientMessage pClientMessage) throws IOException	{
 							ToServerMessage toServerMessage = (ToServerMessage) pClientMessage;
@@ -252,7 +252,7 @@ public abstract class LowLevelMultiplayerActivity extends BaseActivity implement
 				message += ("|" + listPlayers.get(c).name + "&" + listPlayers.get(c).avata.toStringMessage());
 			}
 			message += "|" + SaveStateData.getInstance().scoreMin;
-			ToClientMessage toClientMessage = (ToClientMessage) this.mMessagePool.obtainMessage((short) 2);
+			ToClientMessage toClientMessage = (ToClientMessage) this.mMessagePool.obtainMessage(FLAG_TO_CLIENT_MESSAGE);
 			toClientMessage.set(i, ToClientMessage.ServerMessageType.Init, message);
 			player.client.sendServerMessage(toClientMessage);
 			// The message goes back to the pool once it has been sent, so nothing may keep a
@@ -265,7 +265,7 @@ public abstract class LowLevelMultiplayerActivity extends BaseActivity implement
 	
 	private void sendSeedToClient(MultiPlayerData player, long seed){
 		try {
-			ToClientMessage toClientMessage = (ToClientMessage) this.mMessagePool.obtainMessage((short) 2);
+			ToClientMessage toClientMessage = (ToClientMessage) this.mMessagePool.obtainMessage(FLAG_TO_CLIENT_MESSAGE);
 			toClientMessage.set(-1, ToClientMessage.ServerMessageType.Seed, seed + "");
 			player.client.sendServerMessage(toClientMessage);
 			this.mMessagePool.recycleMessage(toClientMessage);
@@ -395,7 +395,7 @@ public abstract class LowLevelMultiplayerActivity extends BaseActivity implement
 							onConnectedToServer(pConnector);
 						}
 					});
-					LowLevelMultiplayerActivity.this.mServerConnector.registerServerMessage((short) 2, ToClientMessage.class, new IServerMessageHandler<SocketConnection>() {
+					LowLevelMultiplayerActivity.this.mServerConnector.registerServerMessage(FLAG_TO_CLIENT_MESSAGE, ToClientMessage.class, new IServerMessageHandler<SocketConnection>() {
 						@Override
 						public void onHandleMessage(final ServerConnector<SocketConnection> pServerConnector, final IServerMessage pServerMessage) throws IOException	{
 							ToClientMessage toClientMessage = (ToClientMessage)pServerMessage;
@@ -492,7 +492,7 @@ public abstract class LowLevelMultiplayerActivity extends BaseActivity implement
 	 */
 	public void sendToClient(int player, ToClientMessage.ServerMessageType gcType, String message){
 		try {
-			ToClientMessage toClientMessage = (ToClientMessage) this.mMessagePool.obtainMessage((short) 2);
+			ToClientMessage toClientMessage = (ToClientMessage) this.mMessagePool.obtainMessage(FLAG_TO_CLIENT_MESSAGE);
 			toClientMessage.set(player, gcType, message);
 			this.mSocketServer.sendBroadcastServerMessage(toClientMessage);
 			this.mMessagePool.recycleMessage(toClientMessage);
@@ -506,7 +506,7 @@ public abstract class LowLevelMultiplayerActivity extends BaseActivity implement
 	 */
 	public void sendToServer(int player, ToServerMessage.ClientMessageType gcType, String message){
 		try {
-			ToServerMessage toServerMessage = (ToServerMessage) this.mMessagePool.obtainMessage((short) 3);
+			ToServerMessage toServerMessage = (ToServerMessage) this.mMessagePool.obtainMessage(FLAG_TO_SERVER_MESSAGE);
 			toServerMessage.set(player, gcType, message);
 			this.mServerConnector.sendClientMessage(toServerMessage);
 			this.mMessagePool.recycleMessage(toServerMessage);

@@ -19,20 +19,20 @@ public abstract class LowLevelMusicActivity extends LowLevelAdmob implements Ref
 			@Override
 			public void run() {
 				try {
-					// Slot 0 is the click sound, taken from RFiles[0].
-					loader.createMusic(0, RFiles[0]);
-					loader.createMusic(2, true, 0.5f);
-					loader.createMusic(1, true);
+					// Slot 0 is the click sound, taken from RFiles[RM_Click].
+					loader.createMusic(RM_Click, RFiles[RM_Click]);
+					loader.createMusic(RM_RunBG, true, 0.5f);
+					loader.createMusic(RM_MainMenuBG, true);
 					
-					loader.createMusic(3, false);
-					loader.createMusic(4, false);
-					loader.createMusic(5, false);
-					loader.createMusic(6, false);
-					loader.createMusic(7, false);
-					loader.createMusic(8, false);
-					loader.createMusic(11, false);
-					loader.createMusic(12, false);
-					loader.createMusic(13, false);
+					loader.createMusic(RM_CardPlace, false);
+					loader.createMusic(RM_CardSuff, false);
+					loader.createMusic(RM_CardSlide1, false);
+					loader.createMusic(RM_CardSlide2, false);
+					loader.createMusic(RM_CardSlide3, false);
+					loader.createMusic(RM_CardSlide4, false);
+					loader.createMusic(RM_CardSelect, false);
+					loader.createMusic(RM_CardTakeOut, false);
+					loader.createMusic(RM_CardWrong, false);
 				} catch (final Throwable t) {
 					t.printStackTrace();
 				}
@@ -41,29 +41,29 @@ public abstract class LowLevelMusicActivity extends LowLevelAdmob implements Ref
 	}
 	
 	public void playClick(){
-		this.getObjectEditor().playMusic(0);
+		this.getObjectEditor().playMusic(RM_Click);
 	}
 	
 	public void playCardSuff(){
-		this.getObjectEditor().playMusic(4);
+		this.getObjectEditor().playMusic(RM_CardSuff);
 	}
 	
 	public void playCardTakeOut(){
-		this.getObjectEditor().playMusic(12);
+		this.getObjectEditor().playMusic(RM_CardTakeOut);
 	}
 	
 	public void playCardWrong(){
-		this.getObjectEditor().playMusic(13);
+		this.getObjectEditor().playMusic(RM_CardWrong);
 	}
 	
 	/**
 	 * Picks one of slots 5 to 8 at random; nextInt(4) gives 0 to 3.
 	 */
 	public void playCardSlide(){
-		this.getObjectEditor().playMusic( 5+rand.nextInt(4));
+		this.getObjectEditor().playMusic( RM_CardSlide1+rand.nextInt(4));
 	}
 	
 	public void playCardSelect(){
-		this.getObjectEditor().playMusic(11);
+		this.getObjectEditor().playMusic(RM_CardSelect);
 	}
 }

@@ -161,8 +161,8 @@ public class MainMenu extends LowMainMenuPurchase implements
 				"ZHS.TTF", 46, true, 0xFF000000);
 		loader.createFont("font_gold", mFont7, mFontTexture7);
 		// Music
-		loader.createMusic(1, RFiles[1]);
-		loader.createMusic(0, RFiles[0]);
+		loader.createMusic(RM_MainMenuBG, RFiles[RM_MainMenuBG]);
+		loader.createMusic(RM_Click, RFiles[RM_Click]);
 	}
 	@Override
 	public void onLoadScene(final GameTask gm, final Scene cs,
@@ -199,7 +199,7 @@ public class MainMenu extends LowMainMenuPurchase implements
 		updateText();
 		updateAvata();
 		updateData();
-		objectEditor.playMusic(1, true);
+		objectEditor.playMusic(RM_MainMenuBG, true);
         ShareData.editorInRead(this, new ShareData.ReadIn() {
 			@Override
 			public void read(SharedPreferences prefs) {
@@ -517,7 +517,7 @@ public class MainMenu extends LowMainMenuPurchase implements
 		});
 	}
 	public void playClick() {
-		getObjectEditor().playMusic(0);
+		getObjectEditor().playMusic(RM_Click);
 	}
 	private void initialMultiplayerServerPlayer(final GameTask gm, final Scene cs,
 			ObjectEditor objectEditor, LayersEditor layer) {
@@ -820,7 +820,7 @@ public class MainMenu extends LowMainMenuPurchase implements
 						@Override
 						public void onClickItem(final int id,AvataStoreData item) {
 						    // An id of 9999 is the random-box entry, not an avatar tile.
-						    if(item.id == 9999){
+						    if(item.id == AvataStoreData.ID_BUY_GOLD){
 						    	 processBox();
 						    }
 						    else

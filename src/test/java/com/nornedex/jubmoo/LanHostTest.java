@@ -221,7 +221,7 @@ public class LanHostTest {
 					closed = true;
 				}
 			});
-			connector.registerServerMessage((short) 2, ToClientMessage.class, new IServerMessageHandler<SocketConnection>() {
+			connector.registerServerMessage(V.FLAG_TO_CLIENT_MESSAGE, ToClientMessage.class, new IServerMessageHandler<SocketConnection>() {
 				public void onHandleMessage(ServerConnector<SocketConnection> c, IServerMessage m) {
 					in.add(((ToClientMessage) m).clone());
 				}

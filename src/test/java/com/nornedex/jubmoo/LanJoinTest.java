@@ -112,7 +112,7 @@ public class LanJoinTest {
 		server = new SocketServer<SocketConnectionClientConnector>(LowLevelMultiplayerActivity.SERVER_PORT, new SocketConnectionClientConnector.ISocketConnectionClientConnectorListener() {
 			public void onStarted(ClientConnector<SocketConnection> c) {
 				client = c;
-				c.registerClientMessage((short) 3, ToServerMessage.class, new IClientMessageHandler<SocketConnection>() {
+				c.registerClientMessage(V.FLAG_TO_SERVER_MESSAGE, ToServerMessage.class, new IClientMessageHandler<SocketConnection>() {
 					public void onHandleMessage(ClientConnector<SocketConnection> c, IClientMessage m) {
 						ToServerMessage t = (ToServerMessage) m;
 						in.add(new ToServerMessage(t.player, t.gcType, t.message));

@@ -721,7 +721,7 @@ public class Dialogs implements RefGame {
 				if (!real) {
 					// Unless real is set, a fixed "Gold" entry with id 9999 is added; the store
 					// adapter shows it as the 1000-gold purchase row.
-					current.add(new AvataStoreData("Gold", 9999, 0));
+					current.add(new AvataStoreData("Gold", AvataStoreData.ID_BUY_GOLD, 0));
 				}
 				return false;
 			}
@@ -844,7 +844,7 @@ public class Dialogs implements RefGame {
 				vtxt_name.setText(item.name);
 
 				// id 9999 marks the gold purchase entry.
-				if (item.id == 9999) {
+				if (item.id == AvataStoreData.ID_BUY_GOLD) {
 					vimg_avata.setImageResource(R.drawable.i_buygold);
 					vbutton.setBackgroundResource(R.drawable.xbtn_9);
 					vbutton.setText("1000 GOLD");

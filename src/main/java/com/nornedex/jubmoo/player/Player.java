@@ -13,6 +13,7 @@ import com.nornedex.jubmoo.player.controller.store.JBPlayerData;
 import com.nornedex.jubmoo.player.controller.store.PlayerData;
 import com.nornedex.jubmoo.player.items.JBCard;
 import com.nornedex.jubmoo.player.items.JBDeck;
+import com.nornedex.jubmoo.player.items.cardDetail.Card;
 import com.nornedex.jubmoo.sysdata.SaveStateData;
 
 import java.util.HashMap;
@@ -331,8 +332,8 @@ public class Player {
 	private HashMap<PlayerDirection, PointF> createListPositionSelectCard(
 			float SCREEN_WIDTH, float SCREEN_HEIGHT) {
 		float border = 8;
-		float widthCard = 122 * scaleCard;
-		float heightCard = 163 * scaleCard;
+		float widthCard = Card.CARD_WIDTH * scaleCard;
+		float heightCard = Card.CARD_HEIGHT * scaleCard;
 		float widthCardBorder = widthCard + 2 * border;
 		float heightCardBorder = heightCard + 2 * border;
 		HashMap<PlayerDirection, PointF> mMapPositionCard = new HashMap<Player.PlayerDirection, PointF>();

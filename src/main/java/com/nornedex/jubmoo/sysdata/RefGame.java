@@ -5,18 +5,18 @@ public interface RefGame {
 		public static String[] initialFilesName(){
 			// Slots 9, 10 and 14 to 19 stay null. Any RM_ value must point at a filled slot.
 			final String[] RFiles = new String[20];
-			RFiles[0] = "button_click_01.mp3";
-			RFiles[1] = "music1.mp3";
-			RFiles[2] = "music3.mp3";
-			RFiles[3] = "cardPlace1.wav";
-			RFiles[4] = "cardFan1.wav";
-			RFiles[5] = "cardSlide1.wav";
-			RFiles[6] = "cardSlide2.wav";
-			RFiles[7] = "cardSlide3.wav";
-			RFiles[8] = "cardSlide4.wav";
-			RFiles[11] = "cardSlideSelect.wav";
-			RFiles[12] = "cardTakeOutPackage1.wav";			
-			RFiles[13] = "cards_01.mp3";
+			RFiles[RM_Click] = "button_click_01.mp3";
+			RFiles[RM_MainMenuBG] = "music1.mp3";
+			RFiles[RM_RunBG] = "music3.mp3";
+			RFiles[RM_CardPlace] = "cardPlace1.wav";
+			RFiles[RM_CardSuff] = "cardFan1.wav";
+			RFiles[RM_CardSlide1] = "cardSlide1.wav";
+			RFiles[RM_CardSlide2] = "cardSlide2.wav";
+			RFiles[RM_CardSlide3] = "cardSlide3.wav";
+			RFiles[RM_CardSlide4] = "cardSlide4.wav";
+			RFiles[RM_CardSelect] = "cardSlideSelect.wav";
+			RFiles[RM_CardTakeOut] = "cardTakeOutPackage1.wav";			
+			RFiles[RM_CardWrong] = "cards_01.mp3";
 			return RFiles;
 		}
 	}

@@ -64,7 +64,7 @@ public class ToClientMessage extends ServerMessage implements V, Serializable {
 
 	@Override
 	public short getFlag() {
-		return 2;
+		return FLAG_TO_CLIENT_MESSAGE;
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class ToServerMessage extends ClientMessage implements V {
 	}
 
 	public short getFlag() {
-		return 3;
+		return FLAG_TO_SERVER_MESSAGE;
 	}
 
 	@Override
