@@ -316,7 +316,7 @@ public class GameRunActivity extends LowLevelMusicActivity {
 					@Override
 					public boolean transferData(DataManager data) {
 						Datas d = data.datas;
-						state.listInitialPlayer.add(new PlayerData(d.name, d.avata != null ? d.avata : AvataFunction.avataMyIconRandom()));
+						state.listInitialPlayer.add(new PlayerData(d.name, d.avata != null ? d.avata : AvataFunction.avataMyIcon()));
 						return false;
 					}
 				});
@@ -407,7 +407,7 @@ public class GameRunActivity extends LowLevelMusicActivity {
 			card.setPositionWithCenter(SCREEN_CENTER_X, SCREEN_CENTER_Y);
 			gameObjects.mainDeck.add(card);
 		}
-		CoFunction.sufferDeck(gameObjects.mainDeck, state.roundSeed);
+		CoFunction.shuffleDeck(gameObjects.mainDeck, state.roundSeed);
 		final GameControl gc = new GameControl(gm, gameObjects, cs);
 		gm.addTask(new IGameTask() {
 			@Override
@@ -462,7 +462,7 @@ public class GameRunActivity extends LowLevelMusicActivity {
 			@Override
 			public boolean transferData(DataManager data) {
 				Datas d = data.datas;
-				AvataFunction.AvataData avata = d.avata != null ? d.avata : AvataFunction.avataMyIconRandom();
+				AvataFunction.AvataData avata = d.avata != null ? d.avata : AvataFunction.avataMyIcon();
 				sendToServer(-1, ToServerMessage.ClientMessageType.Name, d.name + "&" + avata.toStringMessage());
 				return false;
 			}

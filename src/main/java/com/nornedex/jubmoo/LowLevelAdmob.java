@@ -54,7 +54,7 @@ abstract public class LowLevelAdmob extends LowLevelMultiplayerActivity {
 		});
 	}
 
-	public void interstitialVisibleAwayShow() {
+	public void interstitialVisibleAlwaysShow() {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -243,9 +243,9 @@ public abstract class LowLevelMultiplayerActivity extends BaseActivity implement
 	
 	/**
 	 * The Init payload lists the four seats as "name&avatar" separated by '|', followed by "|" and
-	 * the minimum score. i is the receiver's own seat index.
+	 * the minimum score. seat is the receiver's own seat index.
 	 */
-	private void sendInitialToClient(MultiPlayerData player, int i) {
+	private void sendInitialToClient(MultiPlayerData player, int seat) {
 		try {
 			String message = (listPlayers.get(0).name + "&" + listPlayers.get(0).avata.toStringMessage());
 			for (int c = 1; c < 4; c++) {
@@ -253,7 +253,7 @@ public abstract class LowLevelMultiplayerActivity extends BaseActivity implement
 			}
 			message += "|" + SaveStateData.getInstance().scoreMin;
 			ToClientMessage toClientMessage = (ToClientMessage) this.mMessagePool.obtainMessage(FLAG_TO_CLIENT_MESSAGE);
-			toClientMessage.set(i, ToClientMessage.ServerMessageType.Init, message);
+			toClientMessage.set(seat, ToClientMessage.ServerMessageType.Init, message);
 			player.client.sendServerMessage(toClientMessage);
 			// The message goes back to the pool once it has been sent, so nothing may keep a
 			// reference to it.

@@ -438,7 +438,7 @@ public class MainMenu extends LowMainMenuPurchase implements
 			@Override
 			public void task(GameTask gm, Scene cs, ObjectEditor objectEditor,
 					LayersEditor layer) {
-				background.registerEntityModifier(MU.FaceIn(1));
+				background.registerEntityModifier(MU.fadeIn(1));
 				gm.nextTask();
 			}
 		});
@@ -830,7 +830,7 @@ public class MainMenu extends LowMainMenuPurchase implements
 							     public boolean transferData(DataManager data) {
 										// The change is only held in memory (transferData returns
 										// false). The delayed save() below is what writes it out.
-										AvataFunction.AvataData adata = AvataFunction.avataMyIconRandom(id);
+										AvataFunction.AvataData adata = AvataFunction.avataMyIcon(id);
 										avataIcon.setAvata(adata);
 										data.datas.avata = adata;
 										save();
@@ -955,9 +955,9 @@ public class MainMenu extends LowMainMenuPurchase implements
 				if (avata != null) {
 					avataIcon.setAvata(avata);
 				} else {
-					// When no avatar is stored, a random one is assigned in memory only; the
+					// When no avatar is stored, the default one is assigned in memory only; the
 					// callback returns false.
-					data.datas.avata = AvataFunction.avataMyIconRandom();
+					data.datas.avata = AvataFunction.avataMyIcon();
 					avataIcon.setAvata(data.datas.avata);
 				}
 				return false;
@@ -973,7 +973,7 @@ public class MainMenu extends LowMainMenuPurchase implements
 		playClick();
 		// The previous state is kept only so the wiki branch can restore it, since opening another
 		// activity does not block the menu.
-		final int buf = state;
+		final int previousState = state;
 		state = type;
 		// Dialog-based states return to the main menu through this callback. Branches whose dialog
 		// or mail call returns immediately reset the state themselves.
@@ -988,7 +988,7 @@ public class MainMenu extends LowMainMenuPurchase implements
 		} else if (type == TypeChooseBotLevel) {
 			Dialogs.showSelectLevel(this, onCancel);
 		} else if (type == TypeChooseWiki) {
-			state = buf;
+			state = previousState;
 			Intent i = new Intent(this, WikiActivity.class);
 			startActivity(i);
 		} else if (type == TypeChooseMulti) {

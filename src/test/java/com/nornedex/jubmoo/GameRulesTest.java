@@ -196,9 +196,9 @@ public class GameRulesTest {
 		a.addAll(o.allDeckRef);
 		b.addAll(o.allDeckRef);
 		c.addAll(o.allDeckRef);
-		CoFunction.sufferDeck(a, 1423834108490L);
-		CoFunction.sufferDeck(b, 1423834108490L);
-		CoFunction.sufferDeck(c, 1423834108491L);
+		CoFunction.shuffleDeck(a, 1423834108490L);
+		CoFunction.shuffleDeck(b, 1423834108490L);
+		CoFunction.shuffleDeck(c, 1423834108491L);
 		assertArrayEquals(a.toArrays(), b.toArrays());
 		assertFalse(Arrays.equals(a.toArrays(), c.toArrays()));
 		assertEquals(52, new HashSet<Card>(Arrays.asList(a.toArrays())).size());

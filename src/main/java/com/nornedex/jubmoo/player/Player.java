@@ -337,23 +337,21 @@ public class Player {
 		float widthCardBorder = widthCard + 2 * border;
 		float heightCardBorder = heightCard + 2 * border;
 		HashMap<PlayerDirection, PointF> mMapPositionCard = new HashMap<Player.PlayerDirection, PointF>();
-		float xstart = 0;
 		float ystart = 0;
+		float xstart = 0;
 
-		// xstart and ystart hold the vertical and horizontal start respectively, despite their
-		// names.
-		xstart = (SCREEN_HEIGHT - heightCard) / 2;
-		ystart = (SCREEN_WIDTH - widthCardBorder * 3) / 2;
+		ystart = (SCREEN_HEIGHT - heightCard) / 2;
+		xstart = (SCREEN_WIDTH - widthCardBorder * 3) / 2;
 		mMapPositionCard.put(PlayerDirection.West, new PointF(widthCardBorder
-				* 0 + ystart + border, 30 + xstart));
+				* 0 + xstart + border, 30 + ystart));
 		mMapPositionCard.put(PlayerDirection.East, new PointF(widthCardBorder
-				* 2 + ystart + border, 30 + xstart));
-		xstart = (SCREEN_HEIGHT - heightCardBorder * 2) / 2;
+				* 2 + xstart + border, 30 + ystart));
+		ystart = (SCREEN_HEIGHT - heightCardBorder * 2) / 2;
 		mMapPositionCard.put(PlayerDirection.North, new PointF(widthCardBorder
-				* 1 + ystart + border, heightCardBorder * 0 + xstart + border
+				* 1 + xstart + border, heightCardBorder * 0 + ystart + border
 				+ 30));
 		mMapPositionCard.put(PlayerDirection.South, new PointF(widthCardBorder
-				* 1 + ystart + border, heightCardBorder * 1 + xstart + border
+				* 1 + xstart + border, heightCardBorder * 1 + ystart + border
 				+ 30));
 		return mMapPositionCard;
 	}

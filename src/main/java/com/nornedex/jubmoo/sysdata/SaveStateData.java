@@ -44,9 +44,9 @@ public class SaveStateData extends ASerializable {
 	 * A restored copy replaces the singleton and is marked as resumed. A missing key leaves the
 	 * current instance untouched.
 	 */
-	public static void onLoadState(final Bundle instance){
+	public static void onLoadState(final Bundle bundle){
 		try{
-			SaveStateData temp = (SaveStateData) instance.getSerializable(KEY);
+			SaveStateData temp = (SaveStateData) bundle.getSerializable(KEY);
 			if(temp!=null){
 				Log.e("restore", "Resume Save State");
 				SaveStateData.instance = temp;
@@ -80,11 +80,11 @@ public class SaveStateData extends ASerializable {
 	 * The state goes into the Bundle only when avalibleSaveState is set. Otherwise nothing is
 	 * written.
 	 */
-	public static void onSaveState(final Bundle instance) {
+	public static void onSaveState(final Bundle bundle) {
 		SaveStateData temp = SaveStateData.getInstance();
 		if(temp.avalibleSaveState){
 			Log.e("restore", "Out and Save State");
-			instance.putSerializable(KEY, temp);
+			bundle.putSerializable(KEY, temp);
 		}
 	}
 }

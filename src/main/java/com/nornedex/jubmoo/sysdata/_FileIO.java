@@ -50,7 +50,7 @@ public class _FileIO {
 		}
 	}
 
-	public static String saveBitmapToFile(Bitmap file,String path,String filename) throws IOException{
+	public static String saveBitmapToFile(Bitmap bitmap,String path,String filename) throws IOException{
 		String file_path = Environment.getExternalStorageDirectory().toString()+File.separator+path+File.separator;
 		File dir = new File(file_path);
 		dir.mkdirs();
@@ -61,7 +61,7 @@ public class _FileIO {
 		FileOutputStream fOut = new FileOutputStream(orifile);
 
 		
-		file.compress(Bitmap.CompressFormat.PNG, 90, fOut);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
 		fOut.flush();
 		fOut.close();
 		String resultpath = orifile.getAbsoluteFile().toString();
@@ -126,11 +126,11 @@ public class _FileIO {
 	}
 	
 	
-	public static boolean writeObject(Context activity, Object object, String filename ) {
-		return writeObjectFolder(activity, object, filename, folderBKI);
+	public static boolean writeObject(Context context, Object object, String filename ) {
+		return writeObjectFolder(context, object, filename, folderBKI);
 	}
 	
-	public static boolean writeObjectFolder(Context activity, Object object, String filename , String folder) {
+	public static boolean writeObjectFolder(Context context, Object object, String filename , String folder) {
 
 		boolean success = true;
 			try {
@@ -164,12 +164,12 @@ public class _FileIO {
 	}
 
 	// only checks that the asset can be opened and prepares the target folder; no copy is made
-	public static boolean copyAssetsFileToExternal( Context activity , String filename ) {
+	public static boolean copyAssetsFileToExternal( Context context , String filename ) {
 
 		boolean success = true;
 		File file;
 		try {
-			InputStream in = activity.getAssets().open( filename );
+			InputStream in = context.getAssets().open( filename );
 			in.close();
 			
 			File sdCard = Environment.getExternalStorageDirectory();
@@ -194,11 +194,11 @@ public class _FileIO {
 	    }
 	}
 	
-	public static Object readObject( Context activity , String filename ) {
-		return readObjectFolder(activity, filename, folderBKI);
+	public static Object readObject( Context context , String filename ) {
+		return readObjectFolder(context, filename, folderBKI);
 	}
 	
-	public static Object readObjectFolder( Context activity , String filename , String folder  ) {
+	public static Object readObjectFolder( Context context , String filename , String folder  ) {
 		
 		Object returnObject = null;
 		

@@ -17,7 +17,7 @@ public class MU {
 	/**
 	 * Fades from fully transparent (0) to opaque (1) over sec seconds.
 	 */
-	public static AlphaModifier FaceIn( float sec ) {
+	public static AlphaModifier fadeIn( float sec ) {
 		return new AlphaModifier( sec , 0f , 1f );
 	}
 }

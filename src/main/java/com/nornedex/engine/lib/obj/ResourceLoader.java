@@ -49,7 +49,7 @@ public class ResourceLoader {
 	private Context mContext = null ;	
 	private TextureOptions mTextureOptions ;
 	
-	private MusicManager pMusicManager ;
+	private MusicManager mMusicManager ;
 	/**
 	 * Fixed at 20 slots. A key of 20 or more throws ArrayIndexOutOfBoundsException, which is not
 	 * caught here.
@@ -62,7 +62,7 @@ public class ResourceLoader {
 	}
 	
 	public void initialMusicManager( MusicManager musicManager ) {
-		pMusicManager = musicManager ;
+		mMusicManager = musicManager ;
 	}
 	
 	/**
@@ -91,7 +91,7 @@ public class ResourceLoader {
 		if ( newKey >= 0 ) {
 			try {
 				String file = RefGame.RFiles[newKey] ;
-				Music music = MusicFactory.createMusicFromAsset( pMusicManager, mContext , file );
+				Music music = MusicFactory.createMusicFromAsset( mMusicManager, mContext , file );
 				music.setLooping(loop);
 				music.setVolume( volume );
 				mMusicArray[newKey] = music ;
@@ -109,7 +109,7 @@ public class ResourceLoader {
 	public void createMusic(  int newKey  , String file ) {
 		if ( newKey >= 0 ) {
 			try {
-				Music music = MusicFactory.createMusicFromAsset( pMusicManager, mContext , file );
+				Music music = MusicFactory.createMusicFromAsset( mMusicManager, mContext , file );
 				mMusicArray[newKey] = music ;
 			} catch (final IOException e) {
 				e.printStackTrace();
@@ -186,21 +186,21 @@ public class ResourceLoader {
 	 * Each texture gets its own atlas, with the image placed at the origin.
 	 */
 	private TextureRegion createTexture( Context context , String file , int w , int h ) {
-		BitmapTextureAtlas mBoardTexture = new BitmapTextureAtlas(powerLess(w), powerLess(h), mTextureOptions);
-		mITextureList.add( mBoardTexture );
-		return BitmapTextureAtlasTextureRegionFactory.createFromAsset(mBoardTexture ,context ,file	,0, 0);		
+		BitmapTextureAtlas textureAtlas = new BitmapTextureAtlas(nextPowerOfTwo(w), nextPowerOfTwo(h), mTextureOptions);
+		mITextureList.add( textureAtlas );
+		return BitmapTextureAtlasTextureRegionFactory.createFromAsset(textureAtlas ,context ,file	,0, 0);		
 	}
 	
 	private TiledTextureRegion createTiledTexture( Context context , String file , int w , int h ,int col , int row ) {
-		BitmapTextureAtlas mBoardTexture = new BitmapTextureAtlas(powerLess(w), powerLess(h), mTextureOptions);
-		mITextureList.add( mBoardTexture );
-		return BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mBoardTexture ,context ,file	,0, 0,col,row);
+		BitmapTextureAtlas textureAtlas = new BitmapTextureAtlas(nextPowerOfTwo(w), nextPowerOfTwo(h), mTextureOptions);
+		mITextureList.add( textureAtlas );
+		return BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(textureAtlas ,context ,file	,0, 0,col,row);
 	}		
 	
 	/**
 	 * Rounds up to the next power of two, for example 300 gives 512, 256 stays 256 and 1 stays 1.
 	 */
-	public static int powerLess(int value) {
+	public static int nextPowerOfTwo(int value) {
 	    return (int) Math.pow(2, Math.ceil(Math.log(value) / Math.log(2)));
 	}
 	

@@ -18,7 +18,7 @@ public class AvataFunction extends Entity {
 		mResoures.createTiledTexture("avata2", "avata2.png", 5, 5);
 	}
 
-	public static AvataData avataMyIconRandom(int h) {
+	public static AvataData avataMyIcon(int h) {
 		// Any index outside 0..24 falls back to tile 0 instead of failing later in
 		// setCurrentTileIndex.
 		if ((h < 0) || (h > 24)) h = 0;
@@ -26,7 +26,7 @@ public class AvataFunction extends Entity {
 		return av;
 	}
 
-	public static AvataData avataMyIconRandom() {
+	public static AvataData avataMyIcon() {
 		return new AvataData(5);
 	}
 

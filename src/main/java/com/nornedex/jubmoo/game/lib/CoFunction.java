@@ -14,28 +14,28 @@ public class CoFunction {
 	 * The same seed always gives the same order, so every peer that shares a seed deals identical
 	 * hands.
 	 */
-	public static void sufferDeck(JBDeck deckSuffer, long seed) {
+	public static void shuffleDeck(JBDeck deck, long seed) {
 		Random r = new Random(seed);
-		JBDeck[] buff;
-		Collections.shuffle(deckSuffer, r);
-		buff = new JBDeck[] { new JBDeck(false), new JBDeck(false), new JBDeck(false), new JBDeck(false) };
-		int size = deckSuffer.size();
+		JBDeck[] hands;
+		Collections.shuffle(deck, r);
+		hands = new JBDeck[] { new JBDeck(false), new JBDeck(false), new JBDeck(false), new JBDeck(false) };
+		int size = deck.size();
 		// Deals round-robin into four hands: card i goes to hand i % 4.
 		for (int i = 0; i < size; i++) {
-			buff[i % 4].add(deckSuffer.get(i));
+			hands[i % 4].add(deck.get(i));
 		}
-		Collections.sort(buff[0], new SortCard());
-		Collections.sort(buff[1], new SortCard());
-		Collections.sort(buff[2], new SortCard());
-		Collections.sort(buff[3], new SortCard());
-		deckSuffer.clear();
+		Collections.sort(hands[0], new SortCard());
+		Collections.sort(hands[1], new SortCard());
+		Collections.sort(hands[2], new SortCard());
+		Collections.sort(hands[3], new SortCard());
+		deck.clear();
 		// Cards are interleaved back hand by hand, so after sorting, positions 0, 4, 8... belong
 		// to hand 0. When size is not a multiple of 4, the leftover cards are dropped.
 		for (int i = 0; i < (size / 4); i++) {
-			deckSuffer.add(buff[0].get(i));
-			deckSuffer.add(buff[1].get(i));
-			deckSuffer.add(buff[2].get(i));
-			deckSuffer.add(buff[3].get(i));
+			deck.add(hands[0].get(i));
+			deck.add(hands[1].get(i));
+			deck.add(hands[2].get(i));
+			deck.add(hands[3].get(i));
 		}
 	}
 

@@ -181,9 +181,9 @@ public class BotAceControl extends BaseBotControl {
                 // An enemy holding only the jack of diamonds: lead a higher diamond
                 Player[] allEnemy = getAllPlayersNotMe(me);
                 for (Player p : allEnemy) {
-                    JBDeck deckHeart = p.deckHand.getColor(Color.DIAMOND);
-                    if (deckHeart.contains(Card.DIAMOND_JACK) == true) {
-                        if (deckHeart.size() == 1) {
+                    JBDeck deckDiamond = p.deckHand.getColor(Color.DIAMOND);
+                    if (deckDiamond.contains(Card.DIAMOND_JACK) == true) {
+                        if (deckDiamond.size() == 1) {
                             // When an enemy has the jack as its only diamond, the lowest diamond
                             // above it forces the jack out under this card.
                             JBDeck listAboveDimondJack = case2.getListAboveCard(Card.DIAMOND_JACK).sortCardIndex();

@@ -196,10 +196,10 @@ public class BotHardControl extends BaseBotControl {
 
 				Player[] allEnemy = getAllPlayersNotMe(me);
 				for (Player p : allEnemy) {
-					JBDeck deckHeart = p.deckHand.getColor(Color.DIAMOND);
+					JBDeck deckDiamond = p.deckHand.getColor(Color.DIAMOND);
 					// An enemy whose only diamond is the jack must play it on a diamond lead.
 					// Leading the smallest diamond above the jack wins that jack.
-					if (deckHeart.contains(Card.DIAMOND_JACK) && deckHeart.size() == 1) {// enemy holds only the diamond jack
+					if (deckDiamond.contains(Card.DIAMOND_JACK) && deckDiamond.size() == 1) {// enemy holds only the diamond jack
 						JBDeck listAboveDimondJack = case2.getListAboveCard(Card.DIAMOND_JACK).sortCardIndex();
 						if (listAboveDimondJack.size() > 0) {
 							return listAboveDimondJack.get(0);

@@ -78,11 +78,11 @@ public class BotQueenControl extends BaseBotControl {
 			// C -- to J is ok and enemieys Not void
 			{
 				JBDeck spadeDeck = all.getListCardColor(Color.SPADE);
-				boolean avalable = isEnemieVoidColor(Color.SPADE, me, allPlayer, avalableCheckVoid);
+				boolean isEnemieVoid = isEnemieVoidColor(Color.SPADE, me, allPlayer, avalableCheckVoid);
 
 				// Lead spades when the bot holds five or more, or when the queen is still out and
 				// the bot holds neither queen, king nor ace of spades.
-				if (!avalable
+				if (!isEnemieVoid
 						&& (spadeDeck.size() >= 5
 								|| (!isOutCardAlready(Card.SPADE_QUEEN)
 										&& spadeDeck.size() > 0
@@ -102,9 +102,9 @@ public class BotQueenControl extends BaseBotControl {
 			{
 				JBDeck diamondDeck = all.getListCardColor(Color.DIAMOND);
 
-				boolean avalable = isEnemieVoidColor(Color.DIAMOND, me, allPlayer, avalableCheckVoid);
+				boolean isEnemieVoid = isEnemieVoidColor(Color.DIAMOND, me, allPlayer, avalableCheckVoid);
 
-				if (!avalable && diamondDeck.size() > 0) {
+				if (!isEnemieVoid && diamondDeck.size() > 0) {
 
 					// With the jack and at least three other diamonds, lead the smallest diamond
 					// that is not the jack.
@@ -131,9 +131,9 @@ public class BotQueenControl extends BaseBotControl {
 			{
 				JBDeck clubDeck = all.getListCardColor(Color.CLUB)
 						.sortCardSmllest();
-				boolean avalable = isEnemieVoidColor(Color.CLUB, me,
+				boolean isEnemieVoid = isEnemieVoidColor(Color.CLUB, me,
 						allPlayer, avalableCheckVoid);
-				if (!avalable && clubDeck.size() > 0) {
+				if (!isEnemieVoid && clubDeck.size() > 0) {
 					cardSelect = clubDeck.get(0);
 					return cardSelect;
 				}
@@ -144,10 +144,10 @@ public class BotQueenControl extends BaseBotControl {
 				JBDeck cc = all.getListCardColor(Color.HEART)
 						.sortCardSmllest();
 
-				boolean avalable = isEnemieVoidColor(Color.HEART, me,
+				boolean isEnemieVoid = isEnemieVoidColor(Color.HEART, me,
 						allPlayer, avalableCheckVoid);
 				// avalable if our HEART less then 2 to void
-				if (!avalable && cc.size() > 0) {
+				if (!isEnemieVoid && cc.size() > 0) {
 					// Reversed, so index 0 is the biggest heart.
 					Collections.reverse(cc);
 					JBCard biggestHeartCard = cc.get(0);

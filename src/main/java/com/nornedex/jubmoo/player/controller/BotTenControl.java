@@ -61,11 +61,11 @@ public class BotTenControl extends BaseBotControl {
 			// C -- to J is ok and enemieys Not void
 			{
 				JBDeck spadeDeck = all.getListCardColor(Color.SPADE);
-				boolean avalable = isEnemieVoidColor(Color.SPADE, me, allPlayer, avalableCheckVoid);
+				boolean isEnemieVoid = isEnemieVoidColor(Color.SPADE, me, allPlayer, avalableCheckVoid);
 
 				// Lead spades only while the spade queen is still out and the bot holds no queen,
 				// king or ace of spades.
-				if (!avalable
+				if (!isEnemieVoid
 						&& (!isOutCardAlready(Card.SPADE_QUEEN)
 								&& spadeDeck.size() > 0
 								&& !spadeDeck.contains(Card.SPADE_QUEEN)
@@ -82,9 +82,9 @@ public class BotTenControl extends BaseBotControl {
 			{
 				JBDeck diamondDeck = all.getListCardColor(Color.DIAMOND);
 
-				boolean avalable = isEnemieVoidColor(Color.DIAMOND, me, allPlayer, avalableCheckVoid);
+				boolean isEnemieVoid = isEnemieVoidColor(Color.DIAMOND, me, allPlayer, avalableCheckVoid);
 
-				if (!avalable && diamondDeck.size() > 0) {
+				if (!isEnemieVoid && diamondDeck.size() > 0) {
 
 					JBDeck deckBigThanJ = diamondDeck.getListAboveCard(Card.DIAMOND_JACK);
 
@@ -99,8 +99,8 @@ public class BotTenControl extends BaseBotControl {
 			// select cost too little to give penalties
 			{
 				JBDeck clubDeck = all.getListCardColor(Color.CLUB).sortCardSmllest();
-				boolean avalable = isEnemieVoidColor(Color.CLUB, me, allPlayer, avalableCheckVoid);
-				if (!avalable && clubDeck.size() > 0) {
+				boolean isEnemieVoid = isEnemieVoidColor(Color.CLUB, me, allPlayer, avalableCheckVoid);
+				if (!isEnemieVoid && clubDeck.size() > 0) {
 					cardSelect = clubDeck.get(0);
 					return cardSelect;
 				}
@@ -110,9 +110,9 @@ public class BotTenControl extends BaseBotControl {
 			{
 				JBDeck cc = all.getListCardColor(Color.HEART).sortCardSmllest();
 
-				boolean avalable = isEnemieVoidColor(Color.HEART, me, allPlayer, avalableCheckVoid);
+				boolean isEnemieVoid = isEnemieVoidColor(Color.HEART, me, allPlayer, avalableCheckVoid);
 				// avalable if our HEART less then 2 to void
-				if (!avalable && cc.size() > 0) {
+				if (!isEnemieVoid && cc.size() > 0) {
 					Collections.reverse(cc);
 					JBCard biggestHeartCard = cc.get(0);
 					// A costly biggest heart leads the second pass's choice; otherwise the smallest

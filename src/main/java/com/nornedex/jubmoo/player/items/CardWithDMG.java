@@ -6,9 +6,9 @@ package com.nornedex.jubmoo.player.items;
 public class CardWithDMG {
 	public JBCard card;
 	public int score = 0;
-	public CardWithDMG(JBCard card, int i) {
+	public CardWithDMG(JBCard card, int score) {
 		this.card = card;
-		this.score = i;
+		this.score = score;
 	}
 
 }

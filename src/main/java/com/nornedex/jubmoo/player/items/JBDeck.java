@@ -665,10 +665,10 @@ public class JBDeck extends ArrayList<JBCard> {
 		return ret;
 	}
 	
-	public JBCard getCard(Card index) {
+	public JBCard getCard(Card card) {
 		JBCard jb = null;
 		for (JBCard jbCard : this) {
-			if(jbCard.info.equals(index)) return jbCard;
+			if(jbCard.info.equals(card)) return jbCard;
 		}
 		return jb;
 	}

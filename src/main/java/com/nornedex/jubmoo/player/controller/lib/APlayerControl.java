@@ -81,9 +81,9 @@ public abstract class APlayerControl {
 		onWait(gc, gm, gameObject, cs, allPlayer, me);
 	}
 
-	public abstract void onWait(GameControl gc, BaseActivity.GameTask gm2,
-			GameRunActivity.GameObjects gameObject2, Scene cs2, Player[] allPlayer2,
-			Player me2);
+	public abstract void onWait(GameControl gc, BaseActivity.GameTask gm,
+			GameRunActivity.GameObjects gameObject, Scene cs, Player[] allPlayer,
+			Player me);
 
 	/**
 	 * Flags latch: once a slam is seen they stay true until resetDataAIGame clears them.
@@ -108,9 +108,9 @@ public abstract class APlayerControl {
 	public static int[] calculateMyResultScore(boolean chuan, Card[] myDeck) {
 		int scoreHeart = 0;
 		int cardCount = 0;
-		int SPADE_Q = 0;
-		int DIMON_J = 0;
-		boolean haveCLUB_T = false;
+		int spadeQueenCost = 0;
+		int diamondJackCost = 0;
+		boolean haveClubTen = false;
 
 		for (Card c : myDeck) {
 			if (c.haveCost()) {
@@ -120,13 +120,13 @@ public abstract class APlayerControl {
 				scoreHeart += c.mCost;
 
 			} else if (Card.CLUB_TEN.equals(c)) {
-				haveCLUB_T = true;
+				haveClubTen = true;
 
 			} else if (Card.SPADE_QUEEN.equals(c)) {
-				SPADE_Q = Card.SPADE_QUEEN.mCost;
+				spadeQueenCost = Card.SPADE_QUEEN.mCost;
 
 			} else if (Card.DIAMOND_JACK.equals(c)) {
-				DIMON_J = Card.DIAMOND_JACK.mCost;
+				diamondJackCost = Card.DIAMOND_JACK.mCost;
 			}
 		}
 
@@ -168,10 +168,10 @@ public abstract class APlayerControl {
 			}
 
 			if (myChuan) {
-				score += SPADE_Q * flagMirror;
-				score += DIMON_J * flagMirror;
+				score += spadeQueenCost * flagMirror;
+				score += diamondJackCost * flagMirror;
 
-				if (haveCLUB_T) {
+				if (haveClubTen) {
 					// With the club ten as the only costed card the score is fixed at 50 instead
 					// of doubling zero; otherwise the ten doubles everything, e.g. hearts -10 plus
 					// jack +100 gives 90, doubled to 180.
@@ -189,9 +189,9 @@ public abstract class APlayerControl {
 			} else {
 				// When another player has taken all hearts (chuan), this player's queen and jack
 				// values are negated, mirroring the slam player's flip.
-				score += SPADE_Q * (chuan ? -1 : 1);
-				score += DIMON_J * (chuan ? -1 : 1);
-				if (haveCLUB_T) {
+				score += spadeQueenCost * (chuan ? -1 : 1);
+				score += diamondJackCost * (chuan ? -1 : 1);
+				if (haveClubTen) {
 					if (cardCount == 1) {
 						score = chuan ? -50 : 50;
 					} else {

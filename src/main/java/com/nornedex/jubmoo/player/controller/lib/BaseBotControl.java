@@ -98,7 +98,7 @@ public abstract class BaseBotControl extends APlayerControl {
 		}
 	}
 
-	public abstract void onWaitAI(GameControl gc2, BaseActivity.GameTask gm2, GameRunActivity.GameObjects gameObject2, Scene cs2, Player[] allPlayer2, Player me2) throws Throwable;
+	public abstract void onWaitAI(GameControl gc, BaseActivity.GameTask gm, GameRunActivity.GameObjects gameObject, Scene cs, Player[] allPlayer, Player me) throws Throwable;
 
 	public abstract JBCard onChooseCard(Player[] allPlayer, Player me, Card[] cardSelected, Color colorThisTurn, JBDeck canChooseCards) throws Throwable;
 

@@ -142,16 +142,16 @@ public class JBPlayerData extends Entity {
 	private ScaleAtModifier mStopLight;
 
 	/**
-	 * The last parameter is passed y_avata, a vertical nudge for the avatar.
+	 * y_avata is a vertical nudge for the avatar.
 	 */
-	private void createAvata(float zoomAvata, BaseActivity.ObjectEditor s,AvataFunction.AvataData avata,float score_y) {
+	private void createAvata(float zoomAvata, BaseActivity.ObjectEditor s,AvataFunction.AvataData avata,float y_avata) {
 		this.avataIcon = new AvataFunction(s);
 		avataIcon.setAvata(avata);
 		// Centres the scaled avatar in a 166-px width and sets its bottom 18 px plus the offset
 		// below the bar top.
 		avataIcon.setPosition(
 				((166f-(avataIcon.getWidth()*zoomAvata))/2),
-				bar.getY()-((avataIcon.getHeight()*zoomAvata))+ 18f+score_y);
+				bar.getY()-((avataIcon.getHeight()*zoomAvata))+ 18f+y_avata);
 		avataIcon.setScale(zoomAvata);
 		
 		float box_size=187f;
