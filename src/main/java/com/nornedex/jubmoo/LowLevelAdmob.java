@@ -46,9 +46,8 @@ abstract public class LowLevelAdmob extends LowLevelMultiplayerActivity {
 
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
-				String message = String.format("onAdFailedToLoad (%s)",
-						getErrorReason(errorCode));
-				Log.e("", message);
+				Log.e("", String.format("onAdFailedToLoad (%s)",
+						getErrorReason(errorCode)));
 			}
 
 		});
@@ -98,8 +97,7 @@ abstract public class LowLevelAdmob extends LowLevelMultiplayerActivity {
 		if (interstitial.isLoaded()) {
 			interstitial.show();
 		} else {
-			AdRequest adRequest = new AdRequest.Builder().build();
-			interstitial.loadAd(adRequest);
+			interstitial.loadAd(new AdRequest.Builder().build());
 		}
 	}
 
@@ -107,8 +105,7 @@ abstract public class LowLevelAdmob extends LowLevelMultiplayerActivity {
 		// Preloads on resume without showing; clears any pending request left from before.
 		isNeedShow = false;
 		if (!interstitial.isLoaded()) {
-			AdRequest adRequest = new AdRequest.Builder().build();
-			interstitial.loadAd(adRequest);
+			interstitial.loadAd(new AdRequest.Builder().build());
 		}
 	}
 

@@ -179,8 +179,7 @@ public abstract class LowLevelMultiplayerActivity extends BaseActivity implement
 			@Override
 			protected SocketConnectionClientConnector newClientConnector(final SocketConnection pSocketConnection) throws IOException	{
 
-				final SocketConnectionClientConnector socketConnectionClientConnector = new SocketConnectionClientConnector(pSocketConnection);
-				return socketConnectionClientConnector;
+				return new SocketConnectionClientConnector(pSocketConnection);
 			}
 		};
 		this.mSocketServer.start();
@@ -466,8 +465,7 @@ public abstract class LowLevelMultiplayerActivity extends BaseActivity implement
 					while(mFromServerMessage.size() == 0){
 						Thread.sleep(1000L);
 					}
-					ToClientMessage msg = mFromServerMessage.remove(0);
-					listener.recive(msg);
+					listener.recive(mFromServerMessage.remove(0));
 				}catch(Throwable t){
 					t.printStackTrace();
 				}

@@ -917,8 +917,7 @@ public class MainMenu extends LowMainMenuPurchase implements
 					txt_welcome.setPosition(1011 + (129 - txt_welcome.getWidth())/2, 255);
 					// The pattern groups digits by thousands with a fixed suffix. For example,
 					// 1234567 shows as "1,234,567 GOLD".
-					String gold_txt = new DecimalFormat("###,###,###,##0 GOLD").format(data.datas.gold) ;         
-					txt_gold.setText(gold_txt);
+					txt_gold.setText(new DecimalFormat("###,###,###,##0 GOLD").format(data.datas.gold));
 				    txt_gold.setPosition(961 + (222 - txt_gold.getWidth())/2,311+(38-txt_gold.getHeight())/2);
 				}
 				return false;
@@ -989,8 +988,7 @@ public class MainMenu extends LowMainMenuPurchase implements
 			Dialogs.showSelectLevel(this, onCancel);
 		} else if (type == TypeChooseWiki) {
 			state = previousState;
-			Intent i = new Intent(this, WikiActivity.class);
-			startActivity(i);
+			startActivity(new Intent(this, WikiActivity.class));
 		} else if (type == TypeChooseMulti) {
 			Dialogs.showMultiplayer(this, onCancel);
 		} else if (type == TypeChooseMail) {

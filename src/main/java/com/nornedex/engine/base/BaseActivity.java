@@ -104,14 +104,13 @@ public abstract class BaseActivity extends BaseGameActivity implements RefGame {
 	 */
 	@Override public final Engine onLoadEngine() {
 		mCamera = new Camera(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
-		Engine engine = new Engine(
+		return new Engine(
 				new EngineOptions(
 				true, 
 				EngineOptions.ScreenOrientation.LANDSCAPE, 
 				new RatioResolutionPolicy(SCREEN_WIDTH, SCREEN_HEIGHT), 
 				mCamera
 		).setNeedsMusic(true).setNeedsSound(true));
-		return engine;
 	}
 
 	@Override public final void onLoadResources() {
@@ -202,18 +201,15 @@ public abstract class BaseActivity extends BaseGameActivity implements RefGame {
 		 * each AniBox animates its own tiles.
 		 */
 		public AniBox newAniBox(Object key, int x, int y){
-			AniBox s = new AniBox(x, y, mRes.getTiledTextureRegion(key).deepCopy());
-			return s;
+			return new AniBox(x, y, mRes.getTiledTextureRegion(key).deepCopy());
 		}
 		
 		public ChangeableText newText(Object key , String text,int size,int x,int y){
-			ChangeableText ctext = new ChangeableText(x, y, mRes.getFont(key), text, size);
-			return ctext;
+			return new ChangeableText(x, y, mRes.getFont(key), text, size);
 		}
 		
 		public ChangeableText newText(Object key , String text,int size,float x,float y){
-			ChangeableText ctext = new ChangeableText(x, y, mRes.getFont(key), text, size);
-			return ctext;
+			return new ChangeableText(x, y, mRes.getFont(key), text, size);
 		}
 		
 		/**

@@ -581,7 +581,7 @@ public class Dialogs implements RefGame {
 			}
 		});
 
-		IMultiplayerClientWaitUserControl control = new IMultiplayerClientWaitUserControl() {
+		return new IMultiplayerClientWaitUserControl() {
 			@Override
 			public boolean isStop() {
 				return !dialog.isShowing();
@@ -599,7 +599,6 @@ public class Dialogs implements RefGame {
 				dialog.show();
 			}
 		};
-		return control;
 	}
 
 	public static IMultiplayerClientWaitControl showMultiplayerClientWait(
@@ -752,9 +751,8 @@ public class Dialogs implements RefGame {
 			@Override
 			public boolean transferData(DataManager data) {
 
-				AvataStoreAdaptor adaptor = new AvataStoreAdaptor(a, onClick,
-						datas, data.datas.gold >= 1000 ? true : false);
-				lst.setAdapter(adaptor);
+				lst.setAdapter(new AvataStoreAdaptor(a, onClick,
+						datas, data.datas.gold >= 1000 ? true : false));
 
 				return false;
 			}
@@ -815,8 +813,7 @@ public class Dialogs implements RefGame {
 			AvataStoreViewHolder holder = new AvataStoreViewHolder(row);
 			row.setTag(holder);
 
-			final AvataStoreData item = getItem(position);
-			holder.setItem(item, position, onClick);
+			holder.setItem(getItem(position), position, onClick);
 
 			return row;
 		}
@@ -940,9 +937,8 @@ public class Dialogs implements RefGame {
 				if (resGold < 0) {
 					resGold = 0;
 				}
-				String gold_txt = new DecimalFormat("###,###,###,##0 gold")
-						.format(resGold);
-				vtxt_yourgold.setText("Your have " + gold_txt);
+				vtxt_yourgold.setText("Your have " + new DecimalFormat("###,###,###,##0 gold")
+						.format(resGold));
 				return false;
 			}
 		});
@@ -1167,9 +1163,8 @@ public class Dialogs implements RefGame {
 				(TextView) v.findViewById(R.id.vtxt_small)
 		};
 
-		FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		swticher.addView(v, param);
+		swticher.addView(v, new FrameLayout.LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
 		return aryTxt;
 	}
@@ -1439,8 +1434,7 @@ public class Dialogs implements RefGame {
 	}
 
 	private static View createScoreItem(Activity c, PlayerData data, int i) {
-		View v = c.getLayoutInflater().inflate(R.layout.dialog_score_item, null);
-		return v;
+		return c.getLayoutInflater().inflate(R.layout.dialog_score_item, null);
 	}
 
 	public static class UpdateTextRewards {
@@ -1496,8 +1490,8 @@ public class Dialogs implements RefGame {
 			rewardsData.s3 = (int) (reward.score3 * p);
 			// Only the placement scores are scaled; the slam bonuses stay at their base values.
 			rewardsData.s4 = (int) (reward.score4 * p);
-			rewardsData.big = (int) ((float) reward.bigSlam);
-			rewardsData.small = (int) ((float) reward.smallSlam);
+			rewardsData.big = reward.bigSlam;
+			rewardsData.small = reward.smallSlam;
 
 			aryTxt[0].setText("1st +" + rewardsData.s1 + "gold");
 			aryTxt[1].setText("2nd +" + rewardsData.s2 + "gold");

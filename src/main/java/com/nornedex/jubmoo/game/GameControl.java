@@ -124,9 +124,8 @@ public class GameControl {
 			public void task(GameTask gameTask, Scene cs,
 					ObjectEditor objEd, LayersEditor layer) {
 				currentPlayer().getPlayerControl().onWait();
-				int sizePlayer	= gameObject.players.length;
 				// Wraps around the seats, for example seat 3 of 4 goes to seat 0.
-				gameObject.turnPlayer = (gameObject.turnPlayer + 1) % sizePlayer;
+				gameObject.turnPlayer = (gameObject.turnPlayer + 1) % gameObject.players.length;
 				gameObject.turnCount++;
 				currentPlayer().getPlayerControl().onTurn();
 			}
@@ -162,8 +161,7 @@ public class GameControl {
 				// result.
 				int chuan = 0;
 				for (int i = 0 ; i < size ; i++) {
-					Player player = gameObject.players[i];
-					int[] res = player.getPlayerControl().calculateMyResultScore(chuan);
+					int[] res = gameObject.players[i].getPlayerControl().calculateMyResultScore(chuan);
 					if (res[1] != 0) {
 						chuan = res[1];
 						break;
@@ -193,8 +191,7 @@ public class GameControl {
 				boolean isEndGame = true;
 				// Assumes exactly four players, like the other fixed loops of 4.
 				for (int i = 0 ; i < 4 ; i++) {
-					Player playerCurrent = gameObject.players[i];
-					if(playerCurrent.haveCardOnHand()){
+					if(gameObject.players[i].haveCardOnHand()){
 						isEndGame = false;
 						break;
 					}
@@ -226,8 +223,7 @@ public class GameControl {
 	}
 	
 	public void nextPlayer() {
-		int sizePlayer	= gameObject.players.length;
-		gameObject.turnPlayer = (gameObject.turnPlayer + 1) % sizePlayer;
+		gameObject.turnPlayer = (gameObject.turnPlayer + 1) % gameObject.players.length;
 		gameObject.turnCount++;
 	}
 	
@@ -239,8 +235,7 @@ public class GameControl {
 		if(gameObject.gameRound == 1){
 			Card cardStart	= Card.CARD_START;
 			for (int i = 0 ; i < 4 ; i++) {
-				Player playerCurrent = gameObject.players[i];
-				if(playerCurrent.deckHand.contains(cardStart)){
+				if(gameObject.players[i].deckHand.contains(cardStart)){
 					return i;
 				}
 			}
@@ -258,11 +253,9 @@ public class GameControl {
 	 */
 	public int findWinPlayerBiggestCard() {
 		int winPlayerAt	= 0;
-		Player pFirst	= getPlayerAtInThisTurn(winPlayerAt);
-		JBCard bigCard		= pFirst.selectCard.card;
+		JBCard bigCard		= getPlayerAtInThisTurn(winPlayerAt).selectCard.card;
 		for (int i = 1 ; i < 4 ; i++) {
-			Player player	= getPlayerAtInThisTurn(i);
-			JBCard playerCard	= player.selectCard.card;
+			JBCard playerCard	= getPlayerAtInThisTurn(i).selectCard.card;
 			if(!bigCard.priorityThen(playerCard)){
 				winPlayerAt	= i;
 				bigCard		= playerCard;
@@ -275,8 +268,7 @@ public class GameControl {
 	 * index is the play position within the trick, with 0 being the leader.
 	 */
 	public Player getPlayerAtInThisTurn(int index) {
-		int firstTurnPlayer	= indexPlayerStartOnThisTurn;
-		return gameObject.players[(firstTurnPlayer + index) % 4];
+		return gameObject.players[(indexPlayerStartOnThisTurn + index) % 4];
 	}
 	
 	/**

@@ -84,16 +84,13 @@ public class GameInit{
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				if (i < 13) {
 
-					Player mePlayer = gameObject.getMePlayer();
-					JBDeck meDeck = mePlayer.deckHand;
+					JBDeck meDeck = gameObject.getMePlayer().deckHand;
 
 					JBCard meCard = meDeck.get(i);
 					
 					
-					SequenceEntityModifier entityModifier = new SequenceEntityModifier(
-								FilpCardModifier.createFilpToFrontModifier(meCard,meDeck.scale, FilpCardModifierType.FilpToFront));
-					
-					meCard.registerEntityModifier(entityModifier);
+					meCard.registerEntityModifier(new SequenceEntityModifier(
+								FilpCardModifier.createFilpToFrontModifier(meCard,meDeck.scale, FilpCardModifierType.FilpToFront)));
 					
 					i++;
 				}else{

@@ -97,11 +97,10 @@ public class Player {
 		float initXHand = (SCREEN_WIDTH - handLength) / 2;
 		float initYHand = (SCREEN_HEIGHT - handLength) / 2;
 		float borderY = 30;
-		HashMap<PlayerDirection, PointF> mapListSelectCard = createListPositionSelectCard(
-				SCREEN_WIDTH, SCREEN_HEIGHT);
 		// The selected-card slot must be created before the switch, because it depends only on d
 		// and stays null for no seat.
-		createSelectedCard(mapListSelectCard.get(d));
+		createSelectedCard(createListPositionSelectCard(
+				SCREEN_WIDTH, SCREEN_HEIGHT).get(d));
 		float yScoreAdd = borderY + 122, xScoreAdd = borderY + 163;
 		this.playerDirection = d;
 		// North and South lay their hands out along x (step in xs), and East and West lay theirs
@@ -204,10 +203,8 @@ public class Player {
 						};
 					};
 
-					float delay = delays[i];
-					SequenceEntityModifier seq = new SequenceEntityModifier(
-							new DelayModifier(delay), par);
-					card.registerEntityModifier(seq);
+					card.registerEntityModifier(new SequenceEntityModifier(
+							new DelayModifier(delays[i]), par));
 				}
 			}
 		};

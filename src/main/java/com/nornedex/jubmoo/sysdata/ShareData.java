@@ -21,10 +21,8 @@ public class ShareData {
 	}
 
 	public static void editorInWrite(final Activity a,final EditorIn e) {
-		SharedPreferences sharedPref = PreferenceManager
-				.getDefaultSharedPreferences(a);
-
-		SharedPreferences.Editor editor = sharedPref.edit();
+		SharedPreferences.Editor editor = PreferenceManager
+				.getDefaultSharedPreferences(a).edit();
 		e.editor(editor);
 
 		editor.commit();
@@ -35,9 +33,8 @@ public class ShareData {
 	}
 
 	public static void editorInRead(final Activity a,final ReadIn r) {
-		SharedPreferences sharedPref = PreferenceManager
-				.getDefaultSharedPreferences(a);
-		r.read(sharedPref);
+		r.read(PreferenceManager
+				.getDefaultSharedPreferences(a));
 
 	}
 

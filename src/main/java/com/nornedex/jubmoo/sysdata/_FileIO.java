@@ -55,8 +55,7 @@ public class _FileIO {
 		File dir = new File(file_path);
 		dir.mkdirs();
 
-		String file_name = filename;
-		File orifile = new File(file_path,file_name);
+		File orifile = new File(file_path,filename);
 		orifile.createNewFile();
 		FileOutputStream fOut = new FileOutputStream(orifile);
 
@@ -64,9 +63,7 @@ public class _FileIO {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
 		fOut.flush();
 		fOut.close();
-		String resultpath = orifile.getAbsoluteFile().toString();
-		
-		return resultpath;
+		return orifile.getAbsoluteFile().toString();
 	}
 	
 	public static void checkAndCreateFolder(String name) {
@@ -89,8 +86,7 @@ public class _FileIO {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
 		fOut.flush();
 		fOut.close();
-		String orifileabsolutedir = orifile.getAbsoluteFile().toString();
-		return orifileabsolutedir;
+		return orifile.getAbsoluteFile().toString();
 	}
 	
 	public static void writeFile(InputStream in, File file) throws IOException {
@@ -272,16 +268,14 @@ public class _FileIO {
 	}
 
 	public static Uri getPath_Res_raw(Activity activity,int res_raw) {
-		Uri video=Uri.parse("android.resource://"+activity.getPackageName()+"/"+res_raw);
-		return video;
+		return Uri.parse("android.resource://"+activity.getPackageName()+"/"+res_raw);
 	}
 	
 	public static String getMimeType(Uri url,Context context)
 	{
 	    ContentResolver cr = context.getContentResolver();
 	    MimeTypeMap mime = MimeTypeMap.getSingleton();
-	    String type = mime.getExtensionFromMimeType(cr.getType(url));
-	    return type;
+	    return mime.getExtensionFromMimeType(cr.getType(url));
 	}
 
 	

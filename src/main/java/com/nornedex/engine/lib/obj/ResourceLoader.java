@@ -12,7 +12,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 
 import org.anddev.andengine.audio.music.Music;
@@ -159,8 +158,7 @@ public class ResourceLoader {
 	 * The order follows HashMap iteration and is not stable.
 	 */
 	public TextureRegion[] getTextureRegionList () {
-		Collection<TextureRegion> res = mTextureMapKey.values() ;
-		return res.toArray( new TextureRegion[ 0 ] ) ;
+		return mTextureMapKey.values().toArray( new TextureRegion[ 0 ] ) ;
 	}
 
 	public ITexture[] getITextureList () {

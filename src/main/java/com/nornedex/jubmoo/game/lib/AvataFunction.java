@@ -22,8 +22,7 @@ public class AvataFunction extends Entity {
 		// Any index outside 0..24 falls back to tile 0 instead of failing later in
 		// setCurrentTileIndex.
 		if ((h < 0) || (h > 24)) h = 0;
-		AvataData av = new AvataData(h);
-		return av;
+		return new AvataData(h);
 	}
 
 	public static AvataData avataMyIcon() {
@@ -59,10 +58,7 @@ public class AvataFunction extends Entity {
 		setHead[23] = 23;
 		setHead[24] = 24;
 
-		int head_i = setHead[rand.nextInt(setHead.length)];
-		AvataData av = new AvataData(head_i);
-
-		return av;
+		return new AvataData(setHead[rand.nextInt(setHead.length)]);
 	}
 
 	private AniBox at_heads;
@@ -84,8 +80,7 @@ public class AvataFunction extends Entity {
 	 * Centres s horizontally within the head box: a 100-wide box and 60-wide s give x = 20.
 	 */
 	private void setPosition(AniBox s, float y) {
-		float width = at_heads.getWidth();
-		float x = (width - s.getWidth()) / 2;
+		float x = (at_heads.getWidth() - s.getWidth()) / 2;
 		s.setPosition(x, y);
 	}
 
@@ -98,8 +93,7 @@ public class AvataFunction extends Entity {
 	}
 
 	public static AvataFunction createAvata(BaseActivity.ObjectEditor mObjEditor) {
-		AvataFunction avata = new AvataFunction(mObjEditor);
-		return avata;
+		return new AvataFunction(mObjEditor);
 	}
 
 	public static class AvataData implements Serializable {
@@ -129,9 +123,7 @@ public class AvataFunction extends Entity {
 			// Only the first field is read; a message without a leading integer throws
 			// NumberFormatException.
 			String[] datas = msg.split("\\" + PIPE);
-			int i_h = Integer.parseInt(datas[0]);
-			AvataData av = new AvataData(i_h);
-			return av;
+			return new AvataData(Integer.parseInt(datas[0]));
 		}
 	}
 }

@@ -40,8 +40,7 @@ public class CoFunction {
 	}
 
 	public static Card[] debugSortCard(Card[] cardList) {
-		Card[] res = new Card[52];
-		return res;
+		return new Card[52];
 	}
 
 	public static class SortCard implements Comparator<JBCard> {

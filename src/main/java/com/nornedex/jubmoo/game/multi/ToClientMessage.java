@@ -70,10 +70,9 @@ public class ToClientMessage extends ServerMessage implements V, Serializable {
 	@Override
 	protected void onReadTransmissionData(DataInputStream pDataInputStream)
 			throws IOException {
-		String msg = pDataInputStream.readUTF();
 		// Expects the four fields id#player#type#message; a missing field throws
 		// ArrayIndexOutOfBoundsException. The limit keeps an empty or "#"-holding message whole.
-		String[] datas = msg.split(PIPE, 4);
+		String[] datas = pDataInputStream.readUTF().split(PIPE, 4);
 		this.id = Integer.parseInt(datas[0]);
 		this.player = Integer.parseInt(datas[1]);
 		this.gcType = ServerMessageType.valueOf(datas[2]);
@@ -83,9 +82,8 @@ public class ToClientMessage extends ServerMessage implements V, Serializable {
 	@Override
 	protected void onWriteTransmissionData(DataOutputStream pDataOutputStream)
 			throws IOException {
-		String command = String.valueOf(id) + PIPE + player + PIPE
-				+ gcType.toString() + PIPE + message;
-		pDataOutputStream.writeUTF(command);
+		pDataOutputStream.writeUTF(String.valueOf(id) + PIPE + player + PIPE
+				+ gcType.toString() + PIPE + message);
 	}
 
 	public enum ServerMessageType {

@@ -39,8 +39,7 @@ public class ToServerMessage extends ClientMessage implements V {
 	@Override
 	protected void onReadTransmissionData(DataInputStream pDataInputStream)
 			throws IOException {
-		String msg = pDataInputStream.readUTF();
-		String[] datas = msg.split(PIPE, 4);
+		String[] datas = pDataInputStream.readUTF().split(PIPE, 4);
 		// Each field is read only if present, so short input leaves the later fields at their
 		// previous values instead of throwing.
 		if (datas.length > 0) {
@@ -62,9 +61,8 @@ public class ToServerMessage extends ClientMessage implements V {
 	protected void onWriteTransmissionData(DataOutputStream pDataOutputStream)
 			throws IOException {
 		// A null gcType throws here; a null message is sent as the text "null".
-		String command = String.valueOf(id) + PIPE + player + PIPE
-				+ gcType.toString() + PIPE + message;
-		pDataOutputStream.writeUTF(command);
+		pDataOutputStream.writeUTF(String.valueOf(id) + PIPE + player + PIPE
+				+ gcType.toString() + PIPE + message);
 	}
 
 	public enum ClientMessageType {

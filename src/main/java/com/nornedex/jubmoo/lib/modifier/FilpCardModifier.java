@@ -63,8 +63,7 @@ public class FilpCardModifier extends ScaleModifier {
 
 	public static IEntityModifier[] createFilpToFrontModifier(AniBox card, int index, float sec, float scale) {
 		// Each half lasts the given sec, so the whole flip takes twice that.
-		IEntityModifier[] ies = { new FilpCardModifier(card, index, false, sec, scale, 0, scale, scale), new FilpCardModifier(card, index, true, sec, 0, scale, scale, scale) };
-		return ies;
+		return new IEntityModifier[] { new FilpCardModifier(card, index, false, sec, scale, 0, scale, scale), new FilpCardModifier(card, index, true, sec, 0, scale, scale, scale) };
 	}
 
 	static public enum FilpCardModifierType {

@@ -288,8 +288,7 @@ public class BotAceControl extends BaseBotControl {
             if (canChooseCards.isVoid(colorThisTurn)) {
                 // The discard ordering takes into account whether any enemy still holds the jack
                 // of diamonds.
-                JBDeck deck = canChooseCards.getListCardCombineFixForVoid(!isEnemieHaveCard(Card.DIAMOND_JACK, me, allPlayer));
-                JBCard cardSelect = deck.get(0);
+                JBCard cardSelect = canChooseCards.getListCardCombineFixForVoid(!isEnemieHaveCard(Card.DIAMOND_JACK, me, allPlayer)).get(0);
                 // A heart discard is swapped for a dodge card when someone is close to taking all
                 // hearts, so they do not get more.
                 if (cardSelect.info.mColor.equals(Color.HEART)) {
@@ -387,8 +386,7 @@ public class BotAceControl extends BaseBotControl {
                                     // diamonds.
                                     if (case3.contains(Card.DIAMOND_ACE) && case3.contains(Card.DIAMOND_KING)
                                             || case3.contains(Card.DIAMOND_KING) && case3.contains(Card.DIAMOND_QUEEN)) {
-                                        JBDeck deck = case3.sortCardLowest();
-                                        resultCard = deck.getLast();
+                                        resultCard = case3.sortCardLowest().getLast();
                                     }
                                     else {
                                         resultCard = case3.getListCardCombine().get(0);
@@ -568,10 +566,8 @@ public class BotAceControl extends BaseBotControl {
      * Counts, for each color index, the other players whose voidColor entry is false.
      */
     public int[] countArrayVoidWithOutMe(Player me){
-        int size = Color.values().length;
-        int res [] = new int[size];
-        Player[] players = getAllPlayers();
-        for (Player p:players) {
+        int res [] = new int[Color.values().length];
+        for (Player p:getAllPlayers()) {
             if (!p.equals(me)){
                 boolean[] vc = p.getPlayerControl().voidColor;
                 for (int i =0; i<vc.length;i++){
@@ -588,8 +584,7 @@ public class BotAceControl extends BaseBotControl {
 
     private JBDeck getListNotBig() {
         JBDeck deck = new JBDeck(false);
-        JBDeck myDeck = getMyCards();
-        for (JBCard card : myDeck) {
+        for (JBCard card : getMyCards()) {
             if (isBig(card.info)== false) {
                 deck.add(card);
             }
@@ -601,8 +596,7 @@ public class BotAceControl extends BaseBotControl {
      * A card counts as big when no unplayed card ranks above it.
      */
     public boolean isBig(Card card) {
-        APlayerControl.DataInGameCardAboveAndBelow resDeck = getDataInGameCardAboveAndBelow(card);
-        return resDeck.getSizeAbove() ==0;
+        return getDataInGameCardAboveAndBelow(card).getSizeAbove() ==0;
     }
 
 

@@ -257,8 +257,7 @@ public class BotHardControl extends BaseBotControl {
 				if (listAbove.size() > 0) {
 					return canChooseCards.getCard(listAbove.get(0).card);
 				} else {
-					JBDeck listSmallDamgeCard = canChooseCards.getListSmallDamageCard();
-					return listSmallDamgeCard.get(0);
+					return canChooseCards.getListSmallDamageCard().get(0);
 				}
 
 			} else {
@@ -283,9 +282,7 @@ public class BotHardControl extends BaseBotControl {
 
 				// When void in the led color, a discard is picked from a combined ranking. The
 				// flag passed in says whether no enemy holds the diamond jack.
-				JBDeck deck = canChooseCards.getListCardCombineFixForVoid(!isEnemieHaveCard(Card.DIAMOND_JACK, me, allPlayer));
-
-				JBCard cardSelect = deck.get(0);
+				JBCard cardSelect = canChooseCards.getListCardCombineFixForVoid(!isEnemieHaveCard(Card.DIAMOND_JACK, me, allPlayer)).get(0);
 
 				// A heart discard is swapped for a dodge card when someone is close to taking all
 				// the hearts, so they are not fed the hearts they need.
@@ -374,8 +371,7 @@ public class BotHardControl extends BaseBotControl {
 						if (cardSelected.length < 3 && case3.size() >= 4 && !getListOutCard().contains(Card.DIAMOND_JACK) && (case3.contains(Card.DIAMOND_ACE) && case3.contains(Card.DIAMOND_KING) || case3.contains(Card.DIAMOND_KING) && case3.contains(Card.DIAMOND_QUEEN))) {
 							return case3.sortCardLowest().getLast();
 						} else {
-							JBDeck listCardCombine = case3.getListCardCombine();
-							return listCardCombine.get(0);
+							return case3.getListCardCombine().get(0);
 						}
 
 					}
@@ -410,8 +406,7 @@ public class BotHardControl extends BaseBotControl {
 
 					if (isCaseSomeoneNearyBigSlam()) {
 
-						JBDeck listDodge = canChooseCards.getListDodgeSlamCard();
-						return listDodge.get(0);
+						return canChooseCards.getListDodgeSlamCard().get(0);
 
 					} else {
 						return canChooseCards.getListCardCombine().get(0);
@@ -603,11 +598,9 @@ public class BotHardControl extends BaseBotControl {
 
 	public int[] countArrayVoidWithOutMe(Player me) {
 
-		int size = Color.values().length;
-		int[] res = new int[size];
+		int[] res = new int[Color.values().length];
 
-		Player[] players = getAllPlayers();
-		for (Player p : players) {
+		for (Player p : getAllPlayers()) {
 			if (!p.equals(me)) {
 				boolean[] voidFlags = p.getPlayerControl().voidColor;
 				for (int i = 0; i < voidFlags.length; i++) {
@@ -625,8 +618,7 @@ public class BotHardControl extends BaseBotControl {
 	private JBDeck getListNotBig() {
 
 		JBDeck deck = new JBDeck(false);
-		JBDeck myDeck = getMyCards();
-		for (JBCard card : myDeck) {
+		for (JBCard card : getMyCards()) {
 			if (!isBig(card.info)) {
 				deck.add(card);
 			}
@@ -636,8 +628,7 @@ public class BotHardControl extends BaseBotControl {
 
 	public boolean isBig(Card card) {
 
-		APlayerControl.DataInGameCardAboveAndBelow resDeck = getDataInGameCardAboveAndBelow(card);
-		return resDeck.getSizeAbove() == 0;
+		return getDataInGameCardAboveAndBelow(card).getSizeAbove() == 0;
 	}
 
 	public boolean isFirstThisRound(Card[] cardSelected) {

@@ -113,8 +113,8 @@ public class BotJackControl extends BaseBotControl {
                 // Whether another player may still hold the diamond jack changes how the discard
                 // deck is built.
                 boolean isEHaveDJ = isEnemieHaveCard(Card.DIAMOND_JACK, me, allPlayer);//to find is H have to give right J
-                JBDeck deck = canChooseCards.getListCardCombineFixForVoid(!isEHaveDJ);//calculate best Damage Deck
-                cardSelect = deck.get(0);//get smallest for risk has DJ
+                //calculate best Damage Deck
+                cardSelect = canChooseCards.getListCardCombineFixForVoid(!isEHaveDJ).get(0);//get smallest for risk has DJ
 
                 // A heart discard is swapped for a dodge card when someone is close to a big slam.
                 if (cardSelect.info.mColor.equals(Color.HEART) && isCaseSomeoneNearyBigSlam()) {//if player 1 o2 people will kill you.
@@ -215,10 +215,8 @@ public class BotJackControl extends BaseBotControl {
      * and Color.values().
      */
     public int[] countArrayVoidWithOutMe(Player me) {
-        int size = Color.values().length;
-        int[] res = new int[size];
-        Player[] players = getAllPlayers();
-        for (Player p : players) {
+        int[] res = new int[Color.values().length];
+        for (Player p : getAllPlayers()) {
             if (!p.equals(me)) {
                 boolean[] vc = p.getPlayerControl().voidColor;
                 for (int i = 0; i < vc.length; i++) {
@@ -236,8 +234,7 @@ public class BotJackControl extends BaseBotControl {
      */
     private JBDeck getListNotBig() {
         JBDeck deck = new JBDeck(false);
-        JBDeck myDeck = getMyCards();
-        for (JBCard card : myDeck) {
+        for (JBCard card : getMyCards()) {
             if (!isBig(card.info)) {
                 deck.add(card);
             }

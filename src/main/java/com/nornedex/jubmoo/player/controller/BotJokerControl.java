@@ -4,7 +4,6 @@ import com.nornedex.engine.base.BaseActivity;
 import com.nornedex.jubmoo.GameRunActivity;
 import com.nornedex.jubmoo.game.GameControl;
 import com.nornedex.jubmoo.player.Player;
-import com.nornedex.jubmoo.player.controller.lib.APlayerControl;
 import com.nornedex.jubmoo.player.controller.lib.BaseBotControl;
 import com.nornedex.jubmoo.player.controller.lib.StaticAI;
 import com.nornedex.jubmoo.player.items.ArrayCardWithDMG;
@@ -81,10 +80,8 @@ public class BotJokerControl extends BaseBotControl {
      * Per color index, how many other players are not void in it, sized by Color.values().
      */
     public int[] countArrayVoidWithOutMe(Player me) {
-        int size = Color.values().length;
-        int[] res = new int[size];
-        Player[] players = getAllPlayers();
-        for (Player p : players) {
+        int[] res = new int[Color.values().length];
+        for (Player p : getAllPlayers()) {
             if (!p.equals(me)) {
                 boolean[] vc = p.getPlayerControl().voidColor;
                 for (int i = 0; i < vc.length; i++) {
@@ -102,8 +99,7 @@ public class BotJokerControl extends BaseBotControl {
      */
     private JBDeck getListNotBig() {
         JBDeck deck = new JBDeck(false);
-        JBDeck myDeck = getMyCards();
-        for (JBCard card : myDeck) {
+        for (JBCard card : getMyCards()) {
             if (!isBig(card.info)) {
                 deck.add(card);
             }
@@ -117,8 +113,7 @@ public class BotJokerControl extends BaseBotControl {
      */
     public boolean isBig(Card card) {
 
-        APlayerControl.DataInGameCardAboveAndBelow resDeck = getDataInGameCardAboveAndBelow(card);
-        return resDeck.getSizeAbove()
+        return getDataInGameCardAboveAndBelow(card).getSizeAbove()
                 == 0;
     }
 

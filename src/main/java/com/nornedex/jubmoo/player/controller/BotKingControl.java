@@ -39,9 +39,7 @@ public class BotKingControl extends BaseBotControl {
 	public JBCard onChooseCard(final Player[] allPlayer, final Player me,
 			Card[] cardSelected, final Color colorThisTurn,
 			final JBDeck canChooseCards) throws Throwable {
-		JBCard result = onChooseCard(allPlayer, me, cardSelected, colorThisTurn, canChooseCards, 0, true);
-
-		return result;
+		return onChooseCard(allPlayer, me, cardSelected, colorThisTurn, canChooseCards, 0, true);
 	}
 	
 
@@ -238,9 +236,8 @@ public class BotKingControl extends BaseBotControl {
 			// whether an enemy may still hold the diamond jack.
 			if (canChooseCards.isVoid(colorThisTurn)) {
 				// can get big
-				JBDeck deck = canChooseCards.getListCardCombineFixForVoid(!isEnemieHaveCard(Card.DIAMOND_JACK, me,
-						allPlayer));
-				JBCard cardSelect = deck.get(0);
+				JBCard cardSelect = canChooseCards.getListCardCombineFixForVoid(!isEnemieHaveCard(Card.DIAMOND_JACK, me,
+						allPlayer)).get(0);
 
 				// A heart throw is swapped for a slam-dodging card when someone is close to taking
 				// every point card.
@@ -455,9 +452,8 @@ public class BotKingControl extends BaseBotControl {
 	public int[] countArrayVoidWithOutMe(Player me) {
 		// Indexed in the same order as Color.values(), matching each player's voidColor array.
 		int[] res = new int[Color.values().length];
-		Player[] players = this.getAllPlayers();
 
-		for (Player p : players) {
+		for (Player p : this.getAllPlayers()) {
 			if (!p.equals(me)) {
 				boolean[] vc = p.getPlayerControl().voidColor;
 				for (int i = 0; i < vc.length; i++) {
@@ -492,9 +488,8 @@ public class BotKingControl extends BaseBotControl {
 	 * @return
 	 */
 	public boolean isBig(final Card card) {
-		final APlayerControl.DataInGameCardAboveAndBelow resDeck = getDataInGameCardAboveAndBelow(card);
 		// A card is big when no card above it in its suit is still out of play.
-		return (resDeck.getSizeAbove() == 0);
+		return (getDataInGameCardAboveAndBelow(card).getSizeAbove() == 0);
 	}
 
 	/***

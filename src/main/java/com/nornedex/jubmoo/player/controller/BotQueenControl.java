@@ -193,9 +193,7 @@ public class BotQueenControl extends BaseBotControl {
 				boolean isEHaveDJ = isEnemieHaveCard(Card.DIAMOND_JACK, me,
 						allPlayer);
 				// The argument is true when no enemy is known to hold the diamond jack.
-				JBDeck arrayVoid = all.getListCardCombineFixForVoid(!isEHaveDJ);
-
-				cardSelect = arrayVoid.get(0);
+				cardSelect = all.getListCardCombineFixForVoid(!isEHaveDJ).get(0);
 
 				// doge Slam
 				if (cardSelect.info.mColor.equals(Color.HEART)
@@ -368,11 +366,9 @@ public class BotQueenControl extends BaseBotControl {
 	 * Color.values().
 	 */
 	public int[] countArrayVoidWithOutMe(Player me) {
-		int size = Color.values().length;
-		int[] res = new int[size];
+		int[] res = new int[Color.values().length];
 
-		Player[] allPlayer = getAllPlayers();
-		for (Player p : allPlayer) {
+		for (Player p : getAllPlayers()) {
 			if (!p.equals(me)) {
 				boolean[] vc = p.getPlayerControl().voidColor;
 				for (int i = 0; i < vc.length; i++) {
@@ -390,8 +386,7 @@ public class BotQueenControl extends BaseBotControl {
 	 */
 	private JBDeck getListNotBig() {
 		JBDeck deck = new JBDeck(false);
-		JBDeck myDeck = getMyCards();
-		for (JBCard card : myDeck) {
+		for (JBCard card : getMyCards()) {
 			if (!isBig(card.info))
 				deck.add(card);
 		}

@@ -146,9 +146,7 @@ public class BotTenControl extends BaseBotControl {
 
 				boolean isEHaveDJ = isEnemieHaveCard(Card.DIAMOND_JACK, me,
 						allPlayer);
-				JBDeck arrayVoid = all.getListCardCombineFixForVoid(!isEHaveDJ);
-
-				cardSelect = arrayVoid.get(0);
+				cardSelect = all.getListCardCombineFixForVoid(!isEHaveDJ).get(0);
 
 				// doge Slam
 				if (cardSelect.info.mColor.equals(Color.HEART)

@@ -67,11 +67,10 @@ public class MeControl extends APlayerControl {
                         gameActivity.playCardWrong();
                         // Shake of 0 to -5 to 5 to 0 degrees over three 0.05 s steps, 0.15 s in
                         // all, about the card's rotation centre.
-                        SequenceEntityModifier seq = new SequenceEntityModifier(
+                        meCard.registerEntityModifier(new SequenceEntityModifier(
                                 new RotationAtModifier(0.05f, 0, -5, meCard.getRotationCenterX(), meCard.getRotationCenterY()),
                                 new RotationAtModifier(0.05f, -5, 5, meCard.getRotationCenterX(), meCard.getRotationCenterY()),
-                                new RotationAtModifier(0.05f, 5, 0, meCard.getRotationCenterX(), meCard.getRotationCenterY()));
-                        meCard.registerEntityModifier(seq);
+                                new RotationAtModifier(0.05f, 5, 0, meCard.getRotationCenterX(), meCard.getRotationCenterY())));
                     } else if (pSceneTouchEvent.isActionUp()) {
                         // Select Card
                         if (meCard.isPicked) {

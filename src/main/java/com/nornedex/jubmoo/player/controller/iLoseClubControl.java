@@ -95,8 +95,7 @@ public class iLoseClubControl extends BaseBotControl {
                             }
                         }
                         // Without a heart to lead, the lowest-damage card is played.
-                        JBDeck case5 = canChooseCards.getListSmallDamageCard();
-                        cardSelect = case5.get(0);
+                        cardSelect = canChooseCards.getListSmallDamageCard().get(0);
                     }
                 }
             } else {
@@ -121,16 +120,14 @@ public class iLoseClubControl extends BaseBotControl {
                             return case4.getLast();
                         }
                     }
-                        JBDeck case5 = canChooseCards.getListSmallDamageCard();
-                        cardSelect = case5.get(0);
+                        cardSelect = canChooseCards.getListSmallDamageCard().get(0);
                 }
             }
         }else if (canChooseCards.isVoid(colorThisTurn)) {
             // Check is Someone have DJack
             // True Need Not DJack, False Need DJack
             boolean isEHaveDJ = isEnemieHaveCard(Card.DIAMOND_JACK, me, allPlayer);
-            JBDeck deck = canChooseCards.getListCardCombineFixForVoid(!isEHaveDJ);
-            cardSelect = deck.get(0);
+            cardSelect = canChooseCards.getListCardCombineFixForVoid(!isEHaveDJ).get(0);
 
             // A heart discard is swapped for a dodge card when someone is close to a big slam.
             if (cardSelect.info.mColor.equals(Color.HEART) && isCaseSomeoneNearyBigSlam())

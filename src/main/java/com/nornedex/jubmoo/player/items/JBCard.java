@@ -96,13 +96,12 @@ public class JBCard extends TiledBox{
 	}
 
 	public static JBCard newCard(BaseActivity.ObjectEditor s, Card card,Entity layer,BaseGameActivity baseGame) {		
-		JBCard a = new JBCard(s, card,layer,baseGame);
-		return a;
+		return new JBCard(s, card,layer,baseGame);
 	}
 	@Override
 	public boolean equals(Object o) {
 		if(o instanceof Card ){
-			return info.equals((Card)o);
+			return info.equals(o);
 		}else if(o instanceof JBCard){
 			JBCard v = (JBCard) o;
 			return info.equals(v.info);

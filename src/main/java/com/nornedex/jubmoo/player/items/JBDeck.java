@@ -146,8 +146,7 @@ public class JBDeck extends ArrayList<JBCard> {
 			return add_Modify(card);
 		}
 		card.swapZIndex(baseZIndex+size());
-		ParallelEntityModifier amove = calculateLastPosition(card, center, rotate, radius+5, sign, scaleStart, scaleEnd);
-		ParallelEntityModifier par1 = new ParallelEntityModifier(amove);
+		ParallelEntityModifier par1 = new ParallelEntityModifier(calculateLastPosition(card, center, rotate, radius+5, sign, scaleStart, scaleEnd));
 		super.add(card);
 		return par1;
 	}
@@ -169,7 +168,7 @@ public class JBDeck extends ArrayList<JBCard> {
 		float scale = scaleStart + (size()/13.f)*(scaleEnd-scaleStart);
 		float duration = 0.125f;
 		MoveModifier amove = new MoveModifier(duration, card.getX(),center.x,card.getY(),center.y);
-		RotationByModifier arotate = new RotationByModifier(duration, ((float)rotate/maxAngle)*360);
+		RotationByModifier arotate = new RotationByModifier(duration, (rotate/maxAngle)*360);
 		ScaleModifier aScale = new ScaleModifier(duration,card.getScaleX(), scale);
 		return new ParallelEntityModifier(amove, arotate,aScale);
 	}
@@ -181,8 +180,7 @@ public class JBDeck extends ArrayList<JBCard> {
 		RotationByModifier arotate = new RotationByModifier(0.1f, rand.nextInt(360));
 		IEntityModifier[] flip_Modify = FilpCardModifier.createFilpToFrontModifier(card, 1, FilpCardModifier.FilpCardModifierType.FilpToBack);
 		ParallelEntityModifier par1 = new ParallelEntityModifier(amove, arotate);
-		SequenceEntityModifier sequence = new SequenceEntityModifier(flip_Modify[0],flip_Modify[1]);
-		ParallelEntityModifier par2 = new ParallelEntityModifier(par1,sequence);
+		ParallelEntityModifier par2 = new ParallelEntityModifier(par1,new SequenceEntityModifier(flip_Modify[0],flip_Modify[1]));
 		super.add(card);
 		return par2;
 	}
@@ -622,8 +620,7 @@ public class JBDeck extends ArrayList<JBCard> {
 	public void moveTargetCardToLast(Card card) {
 		for (int i=0; i<size(); i++) {
 			if (get(i).info.equals(card)) {
-				JBCard lastCard = remove(i);
-				add(lastCard);
+				add(remove(i));
 				break;
 			}
 		}
@@ -666,11 +663,10 @@ public class JBDeck extends ArrayList<JBCard> {
 	}
 	
 	public JBCard getCard(Card card) {
-		JBCard jb = null;
 		for (JBCard jbCard : this) {
 			if(jbCard.info.equals(card)) return jbCard;
 		}
-		return jb;
+		return null;
 	}
 	
 	public JBDeck getColor(Color c) {

@@ -211,8 +211,7 @@ public abstract class APlayerControl {
 	}
 
 	public int getSizeOfDeckFromColor(Player p, Color c) {
-		JBDeck deck = p.deckScore.getColor(c);
-		return deck.size();
+		return p.deckScore.getColor(c).size();
 	}
 
 	public boolean isCaseSomeoneNearyBigSlam() {
@@ -281,9 +280,7 @@ public abstract class APlayerControl {
 	public boolean isHaveEnemieSelectedCardAbove(Card card) {
 		boolean yes = false;
 
-		Card[] list = getAllEnemieSelectedCard();
-
-		for (Card c : list) {
+		for (Card c : getAllEnemieSelectedCard()) {
 			if (c.biggestThen(card)) {
 				yes = true;
 				break;
@@ -368,10 +365,9 @@ public abstract class APlayerControl {
 
 	/**
 	 * True when every other player who has not yet played this round is already known to be void
-	 * in the color; result is only assigned on return.
+	 * in the color.
 	 */
 	public boolean isLastHaveColorOnThisRound(Color color, Player me) {
-		boolean result = false;
 		for (Player p : gameObject.players) {
 			JBCard card = p.selectCard.card;
 
@@ -380,7 +376,7 @@ public abstract class APlayerControl {
 					return false;
 			}
 		}
-		return result = true;
+		return true;
 	}
 
 	public boolean haveEnemyVoid(Color color, Player me) {
@@ -462,8 +458,7 @@ public abstract class APlayerControl {
 		ListDataInGameCardAboveAndBelow list = new ListDataInGameCardAboveAndBelow();
 		JBDeck myDeck = getMyCards();
 		for (JBCard jbcard : myDeck) {
-			DataInGameCardAboveAndBelow data = getDataInGameCardAboveAndBelow(jbcard.info);
-			list.add(data);
+			list.add(getDataInGameCardAboveAndBelow(jbcard.info));
 		}
 
 		return list;
@@ -606,8 +601,7 @@ public abstract class APlayerControl {
 	}
 
 	public boolean isFirstThisRoundAndGame() {
-		Card[] cardSelected = getAllEnemieSelectedCard();
-		return cardSelected.length == 0 && gameObject.gameRound == 1;
+		return getAllEnemieSelectedCard().length == 0 && gameObject.gameRound == 1;
 	}
 
 	// ====================================================================================
