@@ -32,33 +32,33 @@ public class AvataFunction extends Entity {
 	public static AvataData avataBotIcon() {
 		// Slot 0 is left at its default of 0, so all 25 tiles can be picked, each with chance
 		// 1/25.
-		int[] setHead = new int[25];
-		setHead[1] = 1;
-		setHead[2] = 2;
-		setHead[3] = 3;
-		setHead[4] = 4;
-		setHead[5] = 5;
-		setHead[6] = 6;
-		setHead[7] = 7;
-		setHead[8] = 8;
-		setHead[9] = 9;
-		setHead[10] = 10;
-		setHead[11] = 11;
-		setHead[12] = 12;
-		setHead[13] = 13;
-		setHead[14] = 14;
-		setHead[15] = 15;
-		setHead[16] = 16;
-		setHead[17] = 17;
-		setHead[18] = 18;
-		setHead[19] = 19;
-		setHead[20] = 20;
-		setHead[21] = 21;
-		setHead[22] = 22;
-		setHead[23] = 23;
-		setHead[24] = 24;
+		int[] heads = new int[25];
+		heads[1] = 1;
+		heads[2] = 2;
+		heads[3] = 3;
+		heads[4] = 4;
+		heads[5] = 5;
+		heads[6] = 6;
+		heads[7] = 7;
+		heads[8] = 8;
+		heads[9] = 9;
+		heads[10] = 10;
+		heads[11] = 11;
+		heads[12] = 12;
+		heads[13] = 13;
+		heads[14] = 14;
+		heads[15] = 15;
+		heads[16] = 16;
+		heads[17] = 17;
+		heads[18] = 18;
+		heads[19] = 19;
+		heads[20] = 20;
+		heads[21] = 21;
+		heads[22] = 22;
+		heads[23] = 23;
+		heads[24] = 24;
 
-		return new AvataData(setHead[rand.nextInt(setHead.length)]);
+		return new AvataData(heads[rand.nextInt(heads.length)]);
 	}
 
 	private AniBox at_heads;

@@ -506,10 +506,10 @@ public class BotAceControl extends BaseBotControl {
      * rejects that row, and the first matching row turns the biggest-heart mode on.
      */
     private void checkCaseBiggestHeartMap(int[] map, int[][] mapCase) {
-        for (int[] mci : mapCase) {
+        for (int[] caseRow : mapCase) {
             boolean ok = true;
             for (int i = 0; i < 5; i++) {
-                if (mci[i] != map[i]) {
+                if (caseRow[i] != map[i]) {
                     ok = false;
                     break;
                 }
@@ -548,14 +548,14 @@ public class BotAceControl extends BaseBotControl {
         if (resDMG == 50){
             resDMG = -50;
         }
-        JBDeck deck1 = deck.getListCardColor(card.info.mColor).sortCardSmllest();
-        JBDeck belowDeck = deck1.getListBelowCard(card.info).sortCardCostSmllest();
+        JBDeck colorDeck = deck.getListCardColor(card.info.mColor).sortCardSmllest();
+        JBDeck belowDeck = colorDeck.getListBelowCard(card.info).sortCardCostSmllest();
         int i =0;
         while (i < belowDeck.size() && count >0){
             i++;
             count--;
         }
-        JBDeck AboveDeck = deck1.getListAboveCard(card.info).sortCardIndex();
+        JBDeck AboveDeck = colorDeck.getListAboveCard(card.info).sortCardIndex();
         java.util.Collections.reverse(AboveDeck);
         belowDeck.addAll(AboveDeck);
 

@@ -539,10 +539,10 @@ public class BotHardControl extends BaseBotControl {
 
 		// A row matches only if all five counts are equal, so the order of the enemies does not
 		// matter.
-		caseBic: for (int[] caseReng : mapCase) {
+		caseBic: for (int[] caseRow : mapCase) {
 			boolean ok = true;
 			for (int i = 0; i < 5; i++) {
-				if (caseReng[i] != map[i]) {
+				if (caseRow[i] != map[i]) {
 					ok = false;
 					continue caseBic;
 				}
@@ -579,9 +579,9 @@ public class BotHardControl extends BaseBotControl {
 		if (resDMG == 50) {
 			resDMG = -50;
 		}
-		JBDeck deck1 = deck.getListCardColor(card.info.mColor).sortCardSmllest();
+		JBDeck colorDeck = deck.getListCardColor(card.info.mColor).sortCardSmllest();
 
-		JBDeck belowDeck = deck1.getListBelowCard(card.info).sortCardCostSmllest();
+		JBDeck belowDeck = colorDeck.getListBelowCard(card.info).sortCardCostSmllest();
 
 		for (int i = 0; i < belowDeck.size(); i++) {
 			if (count > 0) {
@@ -589,7 +589,7 @@ public class BotHardControl extends BaseBotControl {
 			}
 		}
 
-		JBDeck AboveDeck = deck1.getListAboveCard(card.info).sortCardIndex();
+		JBDeck AboveDeck = colorDeck.getListAboveCard(card.info).sortCardIndex();
 		Collections.reverse(AboveDeck);
 		belowDeck.addAll(AboveDeck);
 

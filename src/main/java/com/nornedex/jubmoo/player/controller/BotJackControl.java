@@ -200,11 +200,11 @@ public class BotJackControl extends BaseBotControl {
         if (resDMG == 50) {
             resDMG = -50;
         }
-        JBDeck deck1 = deck.getListCardColor(card.info.mColor).sortCardSmllest();
-        JBDeck belowDeck = deck1.getListBelowCard(card.info).sortCardCostSmllest();
+        JBDeck colorDeck = deck.getListCardColor(card.info.mColor).sortCardSmllest();
+        JBDeck belowDeck = colorDeck.getListBelowCard(card.info).sortCardCostSmllest();
         for (int i = 0; i < belowDeck.size() && count > 0; i++, count--) {
         }
-        JBDeck AboveDeck = deck1.getListAboveCard(card.info).sortCardIndex();
+        JBDeck AboveDeck = colorDeck.getListAboveCard(card.info).sortCardIndex();
         Collections.reverse(AboveDeck);
         belowDeck.addAll(AboveDeck);
         return resDMG;

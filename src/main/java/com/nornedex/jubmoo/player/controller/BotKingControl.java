@@ -386,10 +386,10 @@ public class BotKingControl extends BaseBotControl {
 
 		}
 
-		for (int[] mci : mapCase) {
+		for (int[] caseRow : mapCase) {
 			boolean ok = true;
 			for (int i = 0; i < 5; i++) {
-				if (mci[i] != map[i]) {
+				if (caseRow[i] != map[i]) {
 					ok = false;
 					break;
 				}
@@ -428,13 +428,13 @@ public class BotKingControl extends BaseBotControl {
 			resDMG = -50;
 		}
 
-		JBDeck deck1 = deck.getListCardColor(card.info.mColor).sortCardSmllest();
-		JBDeck belowDeck = deck1.getListBelowCard(card.info).sortCardCostSmllest();
+		JBDeck colorDeck = deck.getListCardColor(card.info.mColor).sortCardSmllest();
+		JBDeck belowDeck = colorDeck.getListBelowCard(card.info).sortCardCostSmllest();
 
 		for (int i = 0; i < belowDeck.size() && count > 0; i++, count--) {
 		}
 
-		JBDeck AboveDeck = deck1.getListAboveCard(card.info)
+		JBDeck AboveDeck = colorDeck.getListAboveCard(card.info)
 				.sortCardIndex();
 		Collections.reverse(AboveDeck);
 

@@ -52,13 +52,13 @@ public class BotQueenControl extends BaseBotControl {
 	 * for every suit test.
 	 */
 	public JBCard onChooseCard(Player[] allPlayer, Player me,
-			Card[] cardSelected, Color colorThisTurn, JBDeck all, int round,
+			Card[] cardSelected, Color colorThisTurn, JBDeck canChooseCards, int round,
 			boolean avalableCheckVoid) throws Throwable {
 		JBCard cardSelect = null;
 
 		// choose Club 2 if first turn
-		if (isFirstThisRoundAndGame() && all.contains(Card.CLUB_TWO)) {
-			cardSelect = all.get(all.indexOf(Card.CLUB_TWO));
+		if (isFirstThisRoundAndGame() && canChooseCards.contains(Card.CLUB_TWO)) {
+			cardSelect = canChooseCards.get(canChooseCards.indexOf(Card.CLUB_TWO));
 			return cardSelect;
 		}
 
@@ -66,18 +66,18 @@ public class BotQueenControl extends BaseBotControl {
 		if (isFirstThisRound(cardSelected)) {
 
 			// choose D J if we like to small cost 3 card
-			if (all.contains(Card.DIAMOND_JACK)) {
+			if (canChooseCards.contains(Card.DIAMOND_JACK)) {
 				// Lead the diamond jack only when no unplayed diamond above it is left in the
 				// game, so it cannot be beaten.
 				if (isBig(Card.DIAMOND_JACK)) {
-					cardSelect = all.getCard(Card.DIAMOND_JACK);
+					cardSelect = canChooseCards.getCard(Card.DIAMOND_JACK);
 					return cardSelect;
 				}
 			}
 
 			// C -- to J is ok and enemieys Not void
 			{
-				JBDeck spadeDeck = all.getListCardColor(Color.SPADE);
+				JBDeck spadeDeck = canChooseCards.getListCardColor(Color.SPADE);
 				boolean isEnemieVoid = isEnemieVoidColor(Color.SPADE, me, allPlayer, avalableCheckVoid);
 
 				// Lead spades when the bot holds five or more, or when the queen is still out and
@@ -100,7 +100,7 @@ public class BotQueenControl extends BaseBotControl {
 
 			// select D 3-10
 			{
-				JBDeck diamondDeck = all.getListCardColor(Color.DIAMOND);
+				JBDeck diamondDeck = canChooseCards.getListCardColor(Color.DIAMOND);
 
 				boolean isEnemieVoid = isEnemieVoidColor(Color.DIAMOND, me, allPlayer, avalableCheckVoid);
 
@@ -129,7 +129,7 @@ public class BotQueenControl extends BaseBotControl {
 
 			// select cost too little to give penalties
 			{
-				JBDeck clubDeck = all.getListCardColor(Color.CLUB)
+				JBDeck clubDeck = canChooseCards.getListCardColor(Color.CLUB)
 						.sortCardSmllest();
 				boolean isEnemieVoid = isEnemieVoidColor(Color.CLUB, me,
 						allPlayer, avalableCheckVoid);
@@ -141,25 +141,25 @@ public class BotQueenControl extends BaseBotControl {
 
 			// select first little heart
 			{
-				JBDeck cc = all.getListCardColor(Color.HEART)
+				JBDeck heartDeck = canChooseCards.getListCardColor(Color.HEART)
 						.sortCardSmllest();
 
 				boolean isEnemieVoid = isEnemieVoidColor(Color.HEART, me,
 						allPlayer, avalableCheckVoid);
 				// avalable if our HEART less then 2 to void
-				if (!isEnemieVoid && cc.size() > 0) {
+				if (!isEnemieVoid && heartDeck.size() > 0) {
 					// Reversed, so index 0 is the biggest heart.
-					Collections.reverse(cc);
-					JBCard biggestHeartCard = cc.get(0);
+					Collections.reverse(heartDeck);
+					JBCard biggestHeartCard = heartDeck.get(0);
 					// A costly biggest heart leads the second pass's choice; otherwise the smallest
 					// heart is led.
 					if (round == 0 && biggestHeartCard.info.mCost <= -20) {
 						// select if i little HEART >=...... start chooseCard
 						// again and select C J,D J,NONE to lower
 						return onChooseCard(allPlayer, me, cardSelected,
-								colorThisTurn, all, round + 1, false);
+								colorThisTurn, canChooseCards, round + 1, false);
 					} else {
-						return cc.getLast();
+						return heartDeck.getLast();
 					}
 				}
 			}
@@ -172,7 +172,7 @@ public class BotQueenControl extends BaseBotControl {
 				if (notBig.size() > 0) {
 					cardSelect = notBig.getListSmallDamageCard().get(0);
 				} else {
-					cardSelect = all.getListSmallDamageCard().get(0);
+					cardSelect = canChooseCards.getListSmallDamageCard().get(0);
 				}
 			}
 
@@ -186,19 +186,19 @@ public class BotQueenControl extends BaseBotControl {
 			Card theBiggestFromEnemie = null;
 
 			// follow color
-			if (all.isVoid(colorThisTurn)) {
+			if (canChooseCards.isVoid(colorThisTurn)) {
 
 				// choose same color but small CODE
 
 				boolean isEHaveDJ = isEnemieHaveCard(Card.DIAMOND_JACK, me,
 						allPlayer);
 				// The argument is true when no enemy is known to hold the diamond jack.
-				cardSelect = all.getListCardCombineFixForVoid(!isEHaveDJ).get(0);
+				cardSelect = canChooseCards.getListCardCombineFixForVoid(!isEHaveDJ).get(0);
 
 				// doge Slam
 				if (cardSelect.info.mColor.equals(Color.HEART)
 						&& isCaseSomeoneNearyBigSlam())
-					cardSelect = all.getListDodgeSlamCard().get(0);
+					cardSelect = canChooseCards.getListDodgeSlamCard().get(0);
 
 			}
 
@@ -206,32 +206,32 @@ public class BotQueenControl extends BaseBotControl {
 			else {
 				{
 
-					JBDeck cc = all.getListCardColor(Color.SPADE).sortCardSmllest();
-					if (cc.size() > 0) {
+					JBDeck spadeDeck = canChooseCards.getListCardColor(Color.SPADE).sortCardSmllest();
+					if (spadeDeck.size() > 0) {
 
 						// check C to ...
 						// if not first
 						// if enemie select queen any i have queen
 						if (cardSelected.length == 3
 								&& !isEnemieSelectedCardAt(Card.SPADE_QUEEN)
-								&& !cc.contains(Card.SPADE_QUEEN)) {
+								&& !spadeDeck.contains(Card.SPADE_QUEEN)) {
 
-							cardSelect = cc.getLast();
+							cardSelect = spadeDeck.getLast();
 
 							return cardSelect;
 
 						} else {
 							// biggest spade still below the biggest one on the table, queen first
-							JBDeck bestDeck = getListCardNotAboveBeforeThisPlayer(cc, allPlayer, Color.SPADE);
+							JBDeck bestDeck = getListCardNotAboveBeforeThisPlayer(spadeDeck, allPlayer, Color.SPADE);
 							// The queen is moved to the end of bestDeck and then taken by getLast,
 							// so it is chosen first when it stays below the table's highest spade.
 							bestDeck.moveTargetCardToLast(Card.SPADE_QUEEN);
 							if (bestDeck.isEmpty()) {
 								// keep the queen for last
-								cc.moveTargetCardToLast(Card.SPADE_QUEEN);
+								spadeDeck.moveTargetCardToLast(Card.SPADE_QUEEN);
 								// No spade stays below the table; play the smallest spade other
 								// than the queen, or the queen if it is the only spade.
-								cardSelect = cc.get(0);
+								cardSelect = spadeDeck.get(0);
 							} else {
 								cardSelect = bestDeck.getLast();
 							}
@@ -243,14 +243,14 @@ public class BotQueenControl extends BaseBotControl {
 
 				// select first if some above
 				{
-					JBDeck cc = all.getListCardColor(Color.HEART)
+					JBDeck heartDeck = canChooseCards.getListCardColor(Color.HEART)
 							.sortCardSmllest();
-					if (cc.size() > 0 && !isCaseSomeoneNearyBigSlam()) {
-						JBDeck deckNotAboveBefore = getListCardNotAboveBeforeThisPlayer(cc, allPlayer, Color.HEART);
+					if (heartDeck.size() > 0 && !isCaseSomeoneNearyBigSlam()) {
+						JBDeck deckNotAboveBefore = getListCardNotAboveBeforeThisPlayer(heartDeck, allPlayer, Color.HEART);
 						if (!deckNotAboveBefore.isEmpty())
 							cardSelect = deckNotAboveBefore.getLast();
 						else
-							cardSelect = cc.get(0);
+							cardSelect = heartDeck.get(0);
 						return cardSelect;
 					}
 
@@ -258,28 +258,28 @@ public class BotQueenControl extends BaseBotControl {
 
 				// check D J
 				{
-					JBDeck cc = all.getListCardColor(Color.DIAMOND);
+					JBDeck diamondDeck = canChooseCards.getListCardColor(Color.DIAMOND);
 
-					if (cc.size() > 0) {
+					if (diamondDeck.size() > 0) {
 						theBiggestFromEnemie = findBiggestCardOfEnemieSelectedCardAt();
 
 						// check if first select enemi selected J ^ i have Diamond J
 						if (cardSelected.length == 3
-								&& cc.contains(Card.DIAMOND_JACK)
+								&& diamondDeck.contains(Card.DIAMOND_JACK)
 								&& Card.DIAMOND_JACK
 										.biggestThen(theBiggestFromEnemie)) {
-							cardSelect = cc.getCard(Card.DIAMOND_JACK);
+							cardSelect = diamondDeck.getCard(Card.DIAMOND_JACK);
 							return cardSelect;
 						}
 
 						// enemie selected D J
 						if(isEnemieSelectedCardAt(Card.DIAMOND_JACK)){
 						
-							cc = cc.sortCardIndex();
+							diamondDeck = diamondDeck.sortCardIndex();
 							
 							// Returns the bot's diamond just above the best card played; null
 							// means none beats it.
-							JBCard aboveCard = cc.getAboveCard(theBiggestFromEnemie);
+							JBCard aboveCard = diamondDeck.getAboveCard(theBiggestFromEnemie);
 
 							// can select if some above current enemie select
 							if (aboveCard != null) {
@@ -290,14 +290,14 @@ public class BotQueenControl extends BaseBotControl {
 						}
 
 						
-						cardSelect = cc.getListCardCombine().get(0);
+						cardSelect = diamondDeck.getListCardCombine().get(0);
 						return cardSelect;
 						
 					}else{	
 						// With no diamond left, fall back to the slam-dodging card or the general
 						// combined pick.
-						cardSelect = (isCaseSomeoneNearyBigSlam()) ? all
-								.getListDodgeSlamCard().get(0) : all
+						cardSelect = (isCaseSomeoneNearyBigSlam()) ? canChooseCards
+								.getListDodgeSlamCard().get(0) : canChooseCards
 								.getListCardCombine().get(0);
 						return cardSelect;
 					}
@@ -312,14 +312,14 @@ public class BotQueenControl extends BaseBotControl {
 	/**
 	 * res is never filled, so this always returns the smallest-damage card of the hand.
 	 */
-	private JBCard getSmallReciveDamageCard(JBDeck all, Player me) {
+	private JBCard getSmallReciveDamageCard(JBDeck deck, Player me) {
 		JBCard card = null;
 		ArrayCardWithDMG res = new ArrayCardWithDMG();
 
-		for (JBCard jbCard : all) {
+		for (JBCard jbCard : deck) {
 		}
 		if (res.size() == 0)
-			card = all.getListSmallDamageCard().get(0);
+			card = deck.getListSmallDamageCard().get(0);
 		else
 			// with smalles DMG combine
 			card = res.sortCardSmllest().getLast().card;
@@ -330,7 +330,7 @@ public class BotQueenControl extends BaseBotControl {
 	 * Returns the card's own cost; a cost of 50 is turned into -50. The below/above lists and
 	 * count do not change the result.
 	 */
-	public int calculateDMG(JBDeck allPlayerInGame, JBCard jBCard, int count) {
+	public int calculateDMG(JBDeck deck, JBCard jBCard, int count) {
 
 		int resDMG = jBCard.info.mCost;
 		// slam
@@ -338,13 +338,13 @@ public class BotQueenControl extends BaseBotControl {
 			resDMG = -50;
 
 		// get all card with color and sortCost list
-		JBDeck cc = allPlayerInGame.getListCardColor(jBCard.info.mColor);
+		JBDeck colorDeck = deck.getListCardColor(jBCard.info.mColor);
 
-		cc = cc.sortCardSmllest();
+		colorDeck = colorDeck.sortCardSmllest();
 
 		// get card below and above
 		// order first below
-		JBDeck BelowDeck = cc.getListBelowCard(jBCard.info).sortCardCostSmllest();
+		JBDeck BelowDeck = colorDeck.getListBelowCard(jBCard.info).sortCardCostSmllest();
 
 		int pointer = 0;
 		while (pointer < BelowDeck.size() && count > 0) {
@@ -353,7 +353,7 @@ public class BotQueenControl extends BaseBotControl {
 		}
 
 		// second above
-		JBDeck AboveDeck = cc.getListAboveCard(jBCard.info).sortCardIndex();
+		JBDeck AboveDeck = colorDeck.getListAboveCard(jBCard.info).sortCardIndex();
 		Collections.reverse(AboveDeck);
 		// combine all now cardIndex = sortCost from small to big
 		BelowDeck.addAll(AboveDeck);

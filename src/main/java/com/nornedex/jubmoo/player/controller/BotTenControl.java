@@ -45,13 +45,13 @@ public class BotTenControl extends BaseBotControl {
 	}
 
 	public JBCard onChooseCard(Player[] allPlayer, Player me,
-			Card[] cardSelected, Color colorThisTurn, JBDeck all, int round,
+			Card[] cardSelected, Color colorThisTurn, JBDeck canChooseCards, int round,
 			boolean avalableCheckVoid) throws Throwable {
 		JBCard cardSelect = null;
 
 		// choose Club 2 if first turn
-		if (isFirstThisRoundAndGame() && all.contains(Card.CLUB_TWO)) {
-			cardSelect = all.get(all.indexOf(Card.CLUB_TWO));
+		if (isFirstThisRoundAndGame() && canChooseCards.contains(Card.CLUB_TWO)) {
+			cardSelect = canChooseCards.get(canChooseCards.indexOf(Card.CLUB_TWO));
 			return cardSelect;
 		}
 
@@ -60,7 +60,7 @@ public class BotTenControl extends BaseBotControl {
 
 			// C -- to J is ok and enemieys Not void
 			{
-				JBDeck spadeDeck = all.getListCardColor(Color.SPADE);
+				JBDeck spadeDeck = canChooseCards.getListCardColor(Color.SPADE);
 				boolean isEnemieVoid = isEnemieVoidColor(Color.SPADE, me, allPlayer, avalableCheckVoid);
 
 				// Lead spades only while the spade queen is still out and the bot holds no queen,
@@ -80,7 +80,7 @@ public class BotTenControl extends BaseBotControl {
 
 			// select first from D 3-10
 			{
-				JBDeck diamondDeck = all.getListCardColor(Color.DIAMOND);
+				JBDeck diamondDeck = canChooseCards.getListCardColor(Color.DIAMOND);
 
 				boolean isEnemieVoid = isEnemieVoidColor(Color.DIAMOND, me, allPlayer, avalableCheckVoid);
 
@@ -98,7 +98,7 @@ public class BotTenControl extends BaseBotControl {
 			}
 			// select cost too little to give penalties
 			{
-				JBDeck clubDeck = all.getListCardColor(Color.CLUB).sortCardSmllest();
+				JBDeck clubDeck = canChooseCards.getListCardColor(Color.CLUB).sortCardSmllest();
 				boolean isEnemieVoid = isEnemieVoidColor(Color.CLUB, me, allPlayer, avalableCheckVoid);
 				if (!isEnemieVoid && clubDeck.size() > 0) {
 					cardSelect = clubDeck.get(0);
@@ -108,27 +108,27 @@ public class BotTenControl extends BaseBotControl {
 
 			// select first little heart
 			{
-				JBDeck cc = all.getListCardColor(Color.HEART).sortCardSmllest();
+				JBDeck heartDeck = canChooseCards.getListCardColor(Color.HEART).sortCardSmllest();
 
 				boolean isEnemieVoid = isEnemieVoidColor(Color.HEART, me, allPlayer, avalableCheckVoid);
 				// avalable if our HEART less then 2 to void
-				if (!isEnemieVoid && cc.size() > 0) {
-					Collections.reverse(cc);
-					JBCard biggestHeartCard = cc.get(0);
+				if (!isEnemieVoid && heartDeck.size() > 0) {
+					Collections.reverse(heartDeck);
+					JBCard biggestHeartCard = heartDeck.get(0);
 					// A costly biggest heart leads the second pass's choice; otherwise the smallest
 					// heart is led.
 					if (round == 0 && biggestHeartCard.info.mCost <= -20) {
 						// select if i little HEART >=...... start chooseCard
 						// again and select C J,D J,NONE to lower
-						return onChooseCard(allPlayer, me, cardSelected, colorThisTurn, all, round + 1, false);
+						return onChooseCard(allPlayer, me, cardSelected, colorThisTurn, canChooseCards, round + 1, false);
 					} else {
-						return cc.getLast();
+						return heartDeck.getLast();
 					}
 				}
 			}
 
 			// get first smllest cost
-			cardSelect = all.getListSmallDamageCard().get(0);
+			cardSelect = canChooseCards.getListSmallDamageCard().get(0);
 
 		}
 		// not first turn
@@ -140,26 +140,26 @@ public class BotTenControl extends BaseBotControl {
 			Card theBiggestFromEnemie = null;
 
 			// follow color
-			if (all.isVoid(colorThisTurn)) {
+			if (canChooseCards.isVoid(colorThisTurn)) {
 
 				// choose same color but small CODE
 
 				boolean isEHaveDJ = isEnemieHaveCard(Card.DIAMOND_JACK, me,
 						allPlayer);
-				cardSelect = all.getListCardCombineFixForVoid(!isEHaveDJ).get(0);
+				cardSelect = canChooseCards.getListCardCombineFixForVoid(!isEHaveDJ).get(0);
 
 				// doge Slam
 				if (cardSelect.info.mColor.equals(Color.HEART)
 						&& isCaseSomeoneNearyBigSlam())
-					cardSelect = all.getListDodgeSlamCard().get(0);
+					cardSelect = canChooseCards.getListDodgeSlamCard().get(0);
 
 			}
 
 			// select first white spade
 			else {
 				{
-					JBDeck cc = all.getListCardColor(Color.SPADE).sortCardSmllest();
-					if (cc.size() > 0) {
+					JBDeck spadeDeck = canChooseCards.getListCardColor(Color.SPADE).sortCardSmllest();
+					if (spadeDeck.size() > 0) {
 
 						// check C to ...
 						// if not first
@@ -167,21 +167,21 @@ public class BotTenControl extends BaseBotControl {
 						if (cardSelected.length == 3
 								&& !isEnemieSelectedCardAt(Card.SPADE_QUEEN)) {
 
-							cardSelect = cc.getLast();
+							cardSelect = spadeDeck.getLast();
 
 							return cardSelect;
 
 						} else {
 							// biggest spade still below the biggest one on the table, queen first
 							JBDeck bestDeck = getListCardNotAboveBeforeThisPlayer(
-									cc, allPlayer, Color.SPADE);
+									spadeDeck, allPlayer, Color.SPADE);
 							// Putting the queen last makes getLast choose it first when it ranks
 							// below the table's highest spade.
 							bestDeck.moveTargetCardToLast(Card.SPADE_QUEEN);
 							if (bestDeck.isEmpty()) {
 								// keep the queen for last
-								cc.moveTargetCardToLast(Card.SPADE_QUEEN);
-								cardSelect = cc.get(0);
+								spadeDeck.moveTargetCardToLast(Card.SPADE_QUEEN);
+								cardSelect = spadeDeck.get(0);
 							} else {
 								cardSelect = bestDeck.getLast();
 							}
@@ -193,15 +193,15 @@ public class BotTenControl extends BaseBotControl {
 
 				// select first if some above
 				{
-					JBDeck cc = all.getListCardColor(Color.HEART)
+					JBDeck heartDeck = canChooseCards.getListCardColor(Color.HEART)
 							.sortCardSmllest();
-					if (cc.size() > 0 && !isCaseSomeoneNearyBigSlam()) {
+					if (heartDeck.size() > 0 && !isCaseSomeoneNearyBigSlam()) {
 						JBDeck deckNotAboveBefore = getListCardNotAboveBeforeThisPlayer(
-								cc, allPlayer, Color.HEART);
+								heartDeck, allPlayer, Color.HEART);
 						if (!deckNotAboveBefore.isEmpty())
 							cardSelect = deckNotAboveBefore.getLast();
 						else
-							cardSelect = cc.get(0);
+							cardSelect = heartDeck.get(0);
 						return cardSelect;
 					}
 
@@ -209,27 +209,27 @@ public class BotTenControl extends BaseBotControl {
 
 				// check D J
 				{
-					JBDeck cc = all.getListCardColor(Color.DIAMOND);
+					JBDeck diamondDeck = canChooseCards.getListCardColor(Color.DIAMOND);
 
-					if (cc.size() > 0) {
+					if (diamondDeck.size() > 0) {
 						theBiggestFromEnemie = findBiggestCardOfEnemieSelectedCardAt();
 
 						// check if first select enemi selected J ^ i have
 						// Diamond J
 						if (cardSelected.length == 3
-								&& cc.contains(Card.DIAMOND_JACK)
+								&& diamondDeck.contains(Card.DIAMOND_JACK)
 								&& Card.DIAMOND_JACK
 										.biggestThen(theBiggestFromEnemie)) {
-							cardSelect = cc.getCard(Card.DIAMOND_JACK);
+							cardSelect = diamondDeck.getCard(Card.DIAMOND_JACK);
 							return cardSelect;
 						}
 
 						// enemie selected D J
 						if (isEnemieSelectedCardAt(Card.DIAMOND_JACK)) {
 
-							cc = cc.sortCardIndex();
+							diamondDeck = diamondDeck.sortCardIndex();
 
-							JBCard aboveCard = cc
+							JBCard aboveCard = diamondDeck
 									.getAboveCard(theBiggestFromEnemie);
 
 							// can select if some above current enemie select
@@ -240,12 +240,12 @@ public class BotTenControl extends BaseBotControl {
 
 						}
 
-						cardSelect = cc.getListCardCombine().get(0);
+						cardSelect = diamondDeck.getListCardCombine().get(0);
 						return cardSelect;
 
 					} else {
-						cardSelect = (isCaseSomeoneNearyBigSlam()) ? all
-								.getListDodgeSlamCard().get(0) : all
+						cardSelect = (isCaseSomeoneNearyBigSlam()) ? canChooseCards
+								.getListDodgeSlamCard().get(0) : canChooseCards
 								.getListCardCombine().get(0);
 						return cardSelect;
 					}
